@@ -71,8 +71,8 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
     private int lastBook, modType, fontSize, exitCount;
     public static int pageSize; // Book count that splits the second and third tabs
     private TextView tabOne, tabTwo, tabThree, selectedBookView, titleView;
-    private final Analytics tracker = Analytics.INSTANCE;
-    private final AppHelper appHelper = AppHelper.INSTANCE;
+    private final Analytics tracker = Analytics.wesforcateAquele;
+    private final AppHelper appHelper = AppHelper.wesforcateAquele;
     private Context appContext;
     private boolean purchased;
     private String extraData, refSource = "nulo";
@@ -116,14 +116,14 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
         // Loading default preferences from xml file or retrieving them
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefs = appHelper.getPreferences(appContext, getClass().getSimpleName());
-        DiasEsau.savedOption = prefs.getString("pazrcolocarasPertencer", "DEFAULT");
+        DiasEsau.textVariant = prefs.getString("pazrcolocarasPertencer", "DEFAULT");
         fontSize = prefs.getInt("fontSize", 0);
         lastBook = prefs.getInt("lastBook", 0);
         String lastTab = prefs.getString("lastTab", "ylamentamLombos");
         int numRun = prefs.getInt("numRun", 0);
         int isAlarm = prefs.getInt("isAlarm", 0);
         modType = prefs.getInt("modType", 1); // Night mode
-        String dailyTime = sharedPreferences.getString("verTime", appHelper.getDefaultAlarmTime()); // Daily alarm time
+        String dailyTime = sharedPreferences.getString("verTime", appHelper.defaultTime()); // Daily alarm time
         exitCount = prefs.getInt("exits", Integer.parseInt(getString(R.string.onazireadoExclamava))); // Counter for exit rate
         purchased = prefs.getBoolean("isPurchased", false); // Full version value
         extraData = prefs.getString("ExtraData", "");
@@ -139,7 +139,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
         sharedPreferences.edit().putBoolean("pref_perm_overlay", drawOver).apply();
 
         // With readAgain false, the XML defaults are applied only once. verTime is read before
-        // this call, so on that first run dailyTime comes from getDefaultAlarmTime.
+        // this call, so on that first run dailyTime comes from defaultTime.
         PreferenceManager.setDefaultValues(this, R.xml.pref, false);
         prefsEditor = prefs.edit();
         // modType is passed straight to AppCompatDelegate, so the stored values 1 and 2 must stay
@@ -161,14 +161,14 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
         // Sending screen name
         if (tracker != null) {
-            tracker.sendScreen(this, "Home");
+            tracker.logScreen(this, "Home");
         }
 
         // Coming from the launch screens
         if (refSource.equals("Splash") || refSource.equals("IntroActivity")) {
             // numRun only grows on launches that come through these screens, so the rate prompt
             // below counts only those launches.
-            dialog = appHelper.showToolDialog(appContext, tracker, "tool");
+            dialog = appHelper.showDialog(appContext, tracker, "tool");
             numRun += 1;
             prefs.edit().putInt("numRun", numRun).apply();
 
@@ -188,7 +188,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
                     int alarmRequestCode = 1;
                     // The time is rebuilt from the parsed numbers, so leading zeros are dropped:
                     // "07:05" is passed as "7:5".
-                    appHelper.scheduleAlarm(1, hour + ":" + min, appContext, analyticsRef, notificationKey, alarmRequestCode, "verTime");
+                    appHelper.scheduleVerse(1, hour + ":" + min, appContext, analyticsRef, notificationKey, alarmRequestCode, "verTime");
                     prefs.edit().putInt("isAlarm", 1).apply();
                 }
 
@@ -199,7 +199,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 // The rate prompt appears only on the listed run counts and only with a network;
                 // refSource is never null here because of the fallback above.
-                if (appHelper.isNetworkAvailable(appContext) && refSource != null && tracker != null) {
+                if (appHelper.isConnected(appContext) && refSource != null && tracker != null) {
                     adDialog = appHelper.showRateDialog(tracker, appContext, this);
                 }
             }
@@ -291,7 +291,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home title", "Click", "Play");
+                    tracker.logEvent(appContext, "Home title", "Click", "Play");
                     adDialog = appHelper.showRateDialog(tracker, appContext, DespedidosMultidao.this);
                 }
 
@@ -511,7 +511,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
                 exitDialog.cancel();
 
                 // An exit count of zero skips the exit ad
-                if ((exitCount > 0) && (appHelper.isNetworkAvailable(appContext)) && (!purchased)) {
+                if ((exitCount > 0) && (appHelper.isConnected(appContext)) && (!purchased)) {
 
                     // With getSessionCount at 1 or below, the app closes directly instead of
                     // showing the exit ad.
@@ -541,7 +541,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Exit menu", "Button", "More");
+                    tracker.logEvent(appContext, "Exit menu", "Button", "More");
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -586,7 +586,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Night");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Night");
                 }
 
                 // This toggles between 2 and 1; any other stored value is reset to 1, the day
@@ -614,7 +614,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Notes");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Notes");
                 }
 
                 intent = new Intent(DespedidosMultidao.this, CereaisMestra.class);
@@ -623,7 +623,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Marked");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Marked");
                 }
 
                 intent = new Intent(DespedidosMultidao.this, SeiscentosCoracao.class);
@@ -632,7 +632,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Favorites");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Favorites");
                 }
 
                 intent = new Intent(DespedidosMultidao.this, PoderosoSacerdote.class);
@@ -641,7 +641,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Settings");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Settings");
                 }
 
                 intent = new Intent(DespedidosMultidao.this, PalavrasProprias.class);
@@ -650,7 +650,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Remove ads");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Remove ads");
                 }
 
                 // If either of these string resources is empty, the item is consumed without
@@ -665,7 +665,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Rate Us");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Rate Us");
                 }
 
                 appHelper.openRating(appContext);
@@ -674,7 +674,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "More apps");
+                    tracker.logEvent(appContext, "Home menu", "Click", "More apps");
                 }
 
                 String newUrl = getResources().getString(R.string.gcompraraoOvelhas);
@@ -685,7 +685,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Feedback");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Feedback");
                 }
 
                 intent = new Intent (Intent.ACTION_SEND);
@@ -698,7 +698,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Share app");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Share app");
                 }
 
                 intent = new Intent ();
@@ -712,7 +712,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Store");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Store");
                 }
 
                 appHelper.openFeature(appContext, "str");
@@ -721,7 +721,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
                 if (tracker != null) {
                     // Sending event
-                    tracker.sendEvent(appContext, "Home menu", "Click", "Video");
+                    tracker.logEvent(appContext, "Home menu", "Click", "Video");
                 }
 
                 appHelper.openFeature(appContext, "vid");

@@ -170,7 +170,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
                                 if (IntroSlideFragment.this.prefs != null) {
                                     IntroSlideFragment.this.prefs.edit().putBoolean("neverPermissions", true).apply();
                                 }
-                                IntroSlideFragment.this.cp.trackEvent(IntroSlideFragment.this.context, "Intro", "Click", "Never permissions");
+                                IntroSlideFragment.this.cp.logEvent(IntroSlideFragment.this.context, "Intro", "Click", "Never permissions");
                             }
                         }).setNegativeButton(IntroSlideFragment.this.context.getString(R.string.hfermentoApagara), null).show();
                         return;
@@ -197,7 +197,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         } else if (titleIds[slidePosition] == R.string.oaconselharteAldeias) {
             // The event is tracked only when the helper returns true.
             if (this.h.requestOverlayPermission(this.context, this)) {
-                this.cp.trackEvent(this.context, "Permission", "Overlay", "Granted");
+                this.cp.logEvent(this.context, "Permission", "Overlay", "Granted");
             }
         } else if (titleIds[slidePosition] == R.string.njulguemosAguas) {
             // The first intent that resolves is started and the flags are stored in both
@@ -243,10 +243,10 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         // Code 25 is handled here but not requested by this class.
         switch (requestCode) {
             case 25:
-                this.cp.trackEvent(this.context, "Permission", "Location", "Granted");
+                this.cp.logEvent(this.context, "Permission", "Location", "Granted");
                 return;
             case 35:
-                this.cp.trackEvent(this.context, "Permission", "State", "Granted");
+                this.cp.logEvent(this.context, "Permission", "State", "Granted");
                 return;
             default:
                 return;
@@ -257,10 +257,10 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
     public void onPermissionsDenied(int requestCode, List<String> list) {
         switch (requestCode) {
             case 25:
-                this.cp.trackEvent(this.context, "Permission", "Location", "Denied");
+                this.cp.logEvent(this.context, "Permission", "Location", "Denied");
                 break;
             case 35:
-                this.cp.trackEvent(this.context, "Permission", "State", "Denied");
+                this.cp.logEvent(this.context, "Permission", "State", "Denied");
                 break;
         }
         // The toast appears for any denied request code, including ones not listed above.

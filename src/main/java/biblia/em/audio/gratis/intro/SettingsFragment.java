@@ -38,16 +38,16 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import biblia.em.audio.gratis.BibleApp;
-import biblia.em.audio.gratis.HomeActivity;
+import biblia.em.audio.gratis.DiasEsau;
+import biblia.em.audio.gratis.DespedidosMultidao;
 import biblia.em.audio.gratis.R;
-import biblia.em.audio.gratis.activities.FavoritesActivity;
-import biblia.em.audio.gratis.activities.HighlightsActivity;
-import biblia.em.audio.gratis.activities.NotesActivity;
-import biblia.em.audio.gratis.activities.SubscriptionActivity;
-import biblia.em.audio.gratis.core.Analytics;
-import biblia.em.audio.gratis.core.AppHelper;
-import biblia.em.audio.gratis.core.ToolbarService;
+import biblia.em.audio.gratis.teussouber.PoderosoSacerdote;
+import biblia.em.audio.gratis.teussouber.SeiscentosCoracao;
+import biblia.em.audio.gratis.teussouber.CereaisMestra;
+import biblia.em.audio.gratis.teussouber.ArditasSaul;
+import biblia.em.audio.gratis.comendodinheiro.Analytics;
+import biblia.em.audio.gratis.comendodinheiro.AppHelper;
+import biblia.em.audio.gratis.comendodinheiro.ToolbarService;
 import biblia.em.audio.gratis.dialogs.FontDialog;
 
 import java.util.ArrayList;
@@ -68,12 +68,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     private static final String RECEIVER_CLASS = "jotaocolossos.CarneirosPegando";
     private static final String SHARED_PREF = "verTime";
     /**
-     * Distinct codes let g and j tell a location result from a phone state result.
+     * Distinct codes let onPermissionsGranted and onPermissionsDenied tell a location result from a phone state result.
      */
     private static final int LOCATION_PERM = 25;
     private static final int STATE_PERM = 35;
-    private final AppHelper helper = AppHelper.INSTANCE;
-    private final Analytics analytics = Analytics.INSTANCE;
+    private final AppHelper helper = AppHelper.wesforcateAquele;
+    private final Analytics analytics = Analytics.wesforcateAquele;
     private SwitchPreference locationPref, statePref, overlayPref;
     private Context context;
     private Activity activity;
@@ -166,9 +166,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     if(timePickerAMPM.getSelectedItem().toString().equals("PM")) fullHour = fullHour + 12;
                     // Only "0" (day) and "1" (week) schedule. Any other value makes Save just
                     // close the dialog.
-                    if (dailyVersesPref.X0().equals("0")) {
+                    if (dailyVersesPref.getValue().equals("0")) {
                         helper.scheduleVerse(1, fullHour + ":" + timePickerMinutes.getSelectedItem().toString(), context, "day", RECEIVER_CLASS, 1, SHARED_PREF);
-                    } else if (dailyVersesPref.X0().equals("1")){
+                    } else if (dailyVersesPref.getValue().equals("1")){
                         helper.scheduleVerse(1, fullHour + ":" + timePickerMinutes.getSelectedItem().toString(), context, "week", RECEIVER_CLASS, 1, SHARED_PREF);
                     }
                     timeDialog.dismiss();
@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             // Showing a dialog on a finishing activity's window fails, so it is skipped then.
             if (activity != null && !activity.isFinishing()) timeDialog.show();
         } else {
-            timePickerDialog = new TimePickerDialog(o(), 0, SettingsFragment.this, hour, minute, true);
+            timePickerDialog = new TimePickerDialog(getActivity(), 0, SettingsFragment.this, hour, minute, true);
             if (activity != null && !activity.isFinishing())   timePickerDialog.show();
         }
     }
@@ -197,23 +197,23 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     @Override
-    public void A0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         MenuCompat.setGroupDividerEnabled(menu, true);
-        menuInflater.inflate(R.menu.main_menu, menu);
+        menuInflater.inflate(R.menu.verdade_portanto, menu);
         MenuItem menuSettings = menu.findItem(R.id.menu_settings);
         MenuItem menuStore = menu.findItem(R.id.menu_store);
         MenuItem menuVideo = menu.findItem(R.id.menu_video);
         // The settings entry is always hidden here. Store and video show only when the helper
         // reports them available.
-        if (!helper.isAvailable(context, "str")) menuStore.setVisible(false);
-        if (!helper.isAvailable(context, "vid")) menuVideo.setVisible(false);
+        if (!helper.isFeatureEnabled(context, "str")) menuStore.setVisible(false);
+        if (!helper.isFeatureEnabled(context, "vid")) menuVideo.setVisible(false);
         menuSettings.setVisible(false);
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         stopTts(tts);
-        if(textSizeChanged) FontDialog.INSTANCE.apply();
+        if(textSizeChanged) FontDialog.wesforcateAquele.apply();
         // Dialogs still open here would leak their window.
         if (timeDialog != null) {
             timeDialog.dismiss();
@@ -223,70 +223,70 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             timePickerDialog.dismiss();
             timePickerDialog.cancel();
         }
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
-    public void E0() {
+    public void onDestroyView() {
         stopTts(tts);
-        super.E0();
+        super.onDestroyView();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDetach() {
+        super.onDetach();
         if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
-        // Callbacks arriving after this see a null context until u0 sets it again.
+        // Callbacks arriving after this see a null context until onAttach sets it again.
         context = null;
     }
 
     @Override
-    public boolean L0(@NonNull MenuItem menuItem) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         int selectedItem = menuItem.getItemId();
         Intent intent;
         if (selectedItem == R.id.menu_fav) {
             analytics.logEvent(context, "Conf menu", "Click", "Favorites");
-            intent = new Intent(activity, FavoritesActivity.class);
+            intent = new Intent(activity, PoderosoSacerdote.class);
         } else if (selectedItem == R.id.menu_notes) {
             analytics.logEvent(context, "Conf menu", "Click", "Notes");
-            intent = new Intent(activity, NotesActivity.class);
+            intent = new Intent(activity, CereaisMestra.class);
         }  else if (selectedItem == R.id.menu_high) {
             analytics.logEvent(context, "Conf menu", "Click", "High");
-            intent = new Intent(activity, HighlightsActivity.class);
+            intent = new Intent(activity, SeiscentosCoracao.class);
         } else if (selectedItem == R.id.menu_feedback) {
             analytics.logEvent(context, "Conf menu", "Click", "Feedback");
             Intent intentSend = new Intent(Intent.ACTION_SEND);
-            intentSend.putExtra(Intent.EXTRA_EMAIL, new String[]{R().getString(R.string.feedback_email)});
-            intentSend.putExtra(Intent.EXTRA_SUBJECT, R().getString(R.string.feedback_subject) + ": " + context.getPackageName());
+            intentSend.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.lfalecidosMinistrar)});
+            intentSend.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.icidadesEstes) + ": " + context.getPackageName());
             intentSend.setType("message/rfc822");
-            T1(Intent.createChooser(intentSend, R().getString(R.string.feedback_chooser_title)));
+            startActivity(Intent.createChooser(intentSend, getResources().getString(R.string.cabatidaMesopotamia)));
             return true;
         } else if (selectedItem == R.id.menu_store) {
             analytics.logEvent(context, "Conf menu", "Click", "Store");
-            helper.openProduct(context, "str");
+            helper.openFeature(context, "str");
             return true;
         } else if (selectedItem == R.id.menu_video) {
             analytics.logEvent(context, "Conf menu", "Click", "Video");
-            helper.openProduct(context, "vid");
+            helper.openFeature(context, "vid");
             return true;
         } else if (selectedItem == R.id.menu_ads) {
             analytics.logEvent(context, "Conf menu", "Click", "Remove ads");
             // With either subscription string empty, the item is consumed and nothing opens.
-            if (context.getResources().getString(R.string.subscription_key).equals("") ||
-                    context.getResources().getString(R.string.subscription_product).equals("")) {
+            if (context.getResources().getString(R.string.xesperavaExistiu).equals("") ||
+                    context.getResources().getString(R.string.opedimosteDinheiro).equals("")) {
                 return true;
             }
-            intent = new Intent(activity, SubscriptionActivity.class);
+            intent = new Intent(activity, ArditasSaul.class);
         } else if (selectedItem == R.id.menu_home) {
             analytics.logEvent(context, "Conf menu", "Click", "Home");
-            intent = new Intent(activity, HomeActivity.class);
+            intent = new Intent(activity, DespedidosMultidao.class);
         } else if (selectedItem == android.R.id.home) {
             activity.onBackPressed();
-            return super.L0(menuItem);
-        } else return super.L0(menuItem);
+            return super.onOptionsItemSelected(menuItem);
+        } else return super.onOptionsItemSelected(menuItem);
         activity.startActivity(intent);
 
         return true;
@@ -294,57 +294,57 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        // Undoes the registration made in R0.
-        c2().I().unregisterOnSharedPreferenceChangeListener(this);
+    public void onPause() {
+        super.onPause();
+        // Undoes the registration made in onResume.
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         stopTts(tts);
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        c2().I().registerOnSharedPreferenceChangeListener(this);
+    public void onResume() {
+        super.onResume();
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
     @Override
-    public void U0() {
-        super.U0();
-        if(textSizeChanged) FontDialog.INSTANCE.apply();
+    public void onStop() {
+        super.onStop();
+        if(textSizeChanged) FontDialog.wesforcateAquele.apply();
     }
 
     @Override
-    public void g(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case LOCATION_PERM:
                 analytics.logEvent(context, "Permission", "Location", "Denied");
                 // This write fires onSharedPreferenceChanged with false, which takes the toast
                 // branch instead of asking again. Writing true here would start a new request.
                 prefs.edit().putBoolean("pref_perm_location", false).apply();
-                locationPref.O0(false);
+                locationPref.setChecked(false);
                 break;
             case STATE_PERM:
                 analytics.logEvent(context, "Permission", "State", "Denied");
                 prefs.edit().putBoolean("pref_perm_state", false).apply();
-                statePref.O0(false);
+                statePref.setChecked(false);
                 break;
             default:
                 break;
         }
         // Shown for every request code, including ones not handled above.
-        Toast.makeText(context, String.valueOf(R().getText(R.string.permission_denied)), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, String.valueOf(getResources().getText(R.string.fmensageirosDinheiro)), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void g2(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String s) {
 
         int setsHeight = Build.VERSION.SDK_INT >= 21 ? R.xml.pref : R.xml.pref_low;
-        H1(true);
-        Y1(setsHeight);
-        // Falls back to the application context when u0 has not set one.
-        if (context == null) context = BibleApp.getAppContext();
-        if (o() != null) helper.setupWindow(context, o().getWindow());
+        setHasOptionsMenu(true);
+        addPreferencesFromResource(setsHeight);
+        // Falls back to the application context when onAttach has not set one.
+        if (context == null) context = DiasEsau.getAppContext();
+        if (getActivity() != null) helper.setupWindow(context, getActivity().getWindow());
 
-        SharedPreferences sharedPreferences = helper.getPrefs(context, this.getClass().getSimpleName());
+        SharedPreferences sharedPreferences = helper.getPreferences(context, this.getClass().getSimpleName());
         // 1 is the default, and 2 marks night mode on, which checks the night mode switch below.
         modType = sharedPreferences.getInt("modType", 1);
 
@@ -359,22 +359,22 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         int locationState = sharedPreferences.getInt("find", Integer.parseInt(context.getString(R.string.default_find)));
 
         // Preferences section
-        locationPref = (SwitchPreference) b("pref_perm_location");
-        statePref = (SwitchPreference) b("pref_perm_state");
-        overlayPref = (SwitchPreference) b("pref_perm_overlay");
-        SwitchPreference autostartPref = (SwitchPreference) b("pref_perm_autostart");
-        dailyVersesPref = (ListPreference) b("pref_daily_verses");
-        audioLangPref = (ListPreference) b("pref_audio_lang");
-        audioVoicesPref = (ListPreference) b("pref_audio_voices");
+        locationPref = (SwitchPreference) findPreference("pref_perm_location");
+        statePref = (SwitchPreference) findPreference("pref_perm_state");
+        overlayPref = (SwitchPreference) findPreference("pref_perm_overlay");
+        SwitchPreference autostartPref = (SwitchPreference) findPreference("pref_perm_autostart");
+        dailyVersesPref = (ListPreference) findPreference("pref_daily_verses");
+        audioLangPref = (ListPreference) findPreference("pref_audio_lang");
+        audioVoicesPref = (ListPreference) findPreference("pref_audio_voices");
 
         // The font scale is written as "1.<index>"
         String realTextSizeStr = "1." + textSize + "f";
         float realTextSize = Float.parseFloat(realTextSizeStr);
-        helper.setFontScale(context, R().getConfiguration(), realTextSize);
+        helper.applyFontScale(context, getResources().getConfiguration(), realTextSize);
 
         // Hide the phone state permission
         if (statePref != null) {
-            statePref.G0(false);
+            statePref.setVisible(false);
         }
         final SwitchPreference appToolbar;
         final SwitchPreference caller;
@@ -383,41 +383,41 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // SwitchPreference, below that CheckBoxPreference. Casting to the other type throws
         // ClassCastException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            appToolbar = (SwitchPreference) b("pref_toolbar");
-            caller = (SwitchPreference) b("pref_caller");
-            nightMode = (SwitchPreference) b("pref_night_mode");
-            if (appToolbar != null && sharedPreferences.getInt("toolbar", Integer.parseInt(context.getString(R.string.default_toolbar))) == 0) appToolbar.G0(false);
+            appToolbar = (SwitchPreference) findPreference("pref_toolbar");
+            caller = (SwitchPreference) findPreference("pref_caller");
+            nightMode = (SwitchPreference) findPreference("pref_night_mode");
+            if (appToolbar != null && sharedPreferences.getInt("toolbar", Integer.parseInt(context.getString(R.string.default_toolbar))) == 0) appToolbar.setVisible(false);
             if (modState == 0) {
-                if (caller != null) caller.G0(false);
-                if (overlayPref != null) overlayPref.G0(false);
+                if (caller != null) caller.setVisible(false);
+                if (overlayPref != null) overlayPref.setVisible(false);
             }
-            if (modType == 2 && nightMode != null) nightMode.O0(true);
+            if (modType == 2 && nightMode != null) nightMode.setChecked(true);
         } else {
             final CheckBoxPreference appToolbarCompat;
             final CheckBoxPreference callerCompat;
             final CheckBoxPreference nightModeCompat;
-            appToolbarCompat = (CheckBoxPreference) b("pref_toolbar");
-            callerCompat = (CheckBoxPreference) b("pref_caller");
-            nightModeCompat = (CheckBoxPreference) b("pref_night_mode");
-            if (appToolbarCompat != null && sharedPreferences.getInt("toolbar", Integer.parseInt(context.getString(R.string.default_toolbar))) == 0) appToolbarCompat.G0(false);
+            appToolbarCompat = (CheckBoxPreference) findPreference("pref_toolbar");
+            callerCompat = (CheckBoxPreference) findPreference("pref_caller");
+            nightModeCompat = (CheckBoxPreference) findPreference("pref_night_mode");
+            if (appToolbarCompat != null && sharedPreferences.getInt("toolbar", Integer.parseInt(context.getString(R.string.default_toolbar))) == 0) appToolbarCompat.setVisible(false);
             if (modState == 0) {
-                if (callerCompat != null) callerCompat.G0(false);
-                if (statePref != null) statePref.G0(false);
-                if (overlayPref != null) overlayPref.G0(false);
+                if (callerCompat != null) callerCompat.setVisible(false);
+                if (statePref != null) statePref.setVisible(false);
+                if (overlayPref != null) overlayPref.setVisible(false);
             }
-            if (modType == 2 && nightModeCompat != null) nightModeCompat.O0(true);
+            if (modType == 2 && nightModeCompat != null) nightModeCompat.setChecked(true);
         }
 
         // Hide the permission settings below Android M
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (locationPref != null) locationPref.G0(false);
-            if (statePref != null) statePref.G0(false);
-            if (overlayPref != null) overlayPref.G0(false);
-            if (autostartPref != null) autostartPref.G0(false);
-            PreferenceCategory preferenceCat = (PreferenceCategory) b("pref_permissions");
-            if (preferenceCat != null) preferenceCat.G0(false);
+            if (locationPref != null) locationPref.setVisible(false);
+            if (statePref != null) statePref.setVisible(false);
+            if (overlayPref != null) overlayPref.setVisible(false);
+            if (autostartPref != null) autostartPref.setVisible(false);
+            PreferenceCategory preferenceCat = (PreferenceCategory) findPreference("pref_permissions");
+            if (preferenceCat != null) preferenceCat.setVisible(false);
         } else if (locationState == 0) {
-            locationPref.G0(false);
+            locationPref.setVisible(false);
         }
 
         // Autostart
@@ -428,49 +428,49 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             }
         }
         // Show autostart permission
-        if (autostartPref != null) autostartPref.G0(autostartAvailable);
+        if (autostartPref != null) autostartPref.setVisible(autostartAvailable);
 
         // Built on the application context so the engine is not tied to this activity. onInit
         // arrives later, asynchronously.
-        tts = new TextToSpeech(BibleApp.getAppContext(), SettingsFragment.this, "com.google.android.tts");
+        tts = new TextToSpeech(DiasEsau.getAppContext(), SettingsFragment.this, "com.google.android.tts");
         analytics.logScreen(activity, "Settings");
 
         // Registering the same listener again on the same SharedPreferences adds no second entry.
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(SettingsFragment.this);
 
-        Preference button = b("btnDateFilter");
+        Preference button = findPreference("btnDateFilter");
         if (button != null) {
-            button.z0(new Preference.OnPreferenceClickListener() {
+            button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     showTimePicker();
                     return false;
                 }
             });
         }
 
-        Preference subscribe = b("pref_subscribe");
+        Preference subscribe = findPreference("pref_subscribe");
         if (subscribe != null) {
-            subscribe.z0(new Preference.OnPreferenceClickListener() {
+            subscribe.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
-                public boolean a(Preference arg0) {
+                public boolean onPreferenceClick(Preference arg0) {
                     analytics.logEvent(context, "Preferences", "Button", "Subscribe");
-                    Intent intent = new Intent(activity, SubscriptionActivity.class);
-                    T1(intent);
+                    Intent intent = new Intent(activity, ArditasSaul.class);
+                    startActivity(intent);
                     return true;
                 }
             });
         }
 
-        Preference textSizePref = b("pref_text_size");
+        Preference textSizePref = findPreference("pref_text_size");
         if (textSizePref != null) {
-            textSizePref.z0(new Preference.OnPreferenceClickListener() {
+            textSizePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
-                public boolean a(Preference arg0) {
-                    FontDialog.INSTANCE.show(context, 1, 1, 1, 1, "", 7);
-                    // Set as soon as the dialog opens, so C0 and U0 apply the font even when
+                public boolean onPreferenceClick(Preference arg0) {
+                    FontDialog.wesforcateAquele.show(context, 1, 1, 1, 1, "", 7);
+                    // Set as soon as the dialog opens, so onDestroy and onStop apply the font even when
                     // nothing was changed.
                     textSizeChanged = true;
                     return true;
@@ -480,14 +480,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
 
         // Hide the permissions category when none of its entries is visible
-        if (statePref != null && !statePref.R() && autostartPref != null && !autostartPref.R() && locationPref != null && !locationPref.R()&& overlayPref != null && !overlayPref.R()) {
-                final PreferenceCategory preferenceCat = (PreferenceCategory) b("pref_permissions");
-                if (preferenceCat != null) preferenceCat.G0(false);
+        if (statePref != null && !statePref.isVisible() && autostartPref != null && !autostartPref.isVisible() && locationPref != null && !locationPref.isVisible()&& overlayPref != null && !overlayPref.isVisible()) {
+                final PreferenceCategory preferenceCat = (PreferenceCategory) findPreference("pref_permissions");
+                if (preferenceCat != null) preferenceCat.setVisible(false);
         }
     }
 
     @Override
-    public void j(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case LOCATION_PERM:
                 analytics.logEvent(context, "Permission", "Location", "Granted");
@@ -509,8 +509,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // EasyPermissions passes the result to this fragment's callbacks: j logs grants and g
-        // handles denials.
+        // EasyPermissions passes the result to this fragment's callbacks: onPermissionsGranted logs grants and
+        // onPermissionsDenied handles denials.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
@@ -518,10 +518,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, String s) {
 
-        // The file is chosen by this class's simple name, as in g2. Renaming the class points both
-        // at a new file, and stored modType, toolbar_mode and chinesePermission are no longer
-        // found.
-        final SharedPreferences sharedPreferencesService = helper.getPrefs(BibleApp.getAppContext(), this.getClass().getSimpleName());
+        // getPreferences returns the one BiblePreferences file, whatever name is passed.
+        final SharedPreferences sharedPreferencesService = helper.getPreferences(DiasEsau.getAppContext(), this.getClass().getSimpleName());
 
         if (s.equals("pref_perm_location")) {
             boolean locationPermission = sharedPreferences.getBoolean("pref_perm_location", true);
@@ -533,7 +531,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     EasyPermissions.requestPermissions(helper.buildPermissionRequest(context, this, LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION));
                 }
             } else {
-                Toast.makeText(context, String.valueOf(R().getText(R.string.permission_disabled)), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, String.valueOf(getResources().getText(R.string.permission_disabled)), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -545,20 +543,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     EasyPermissions.requestPermissions(helper.buildPermissionRequest(context, this, STATE_PERM, Manifest.permission.READ_PHONE_STATE));
                 }
             } else {
-                Toast.makeText(context, String.valueOf(R().getText(R.string.permission_disabled)), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, String.valueOf(getResources().getText(R.string.permission_disabled)), Toast.LENGTH_LONG).show();
             }
         }
         if (s.equals("pref_perm_overlay")) {
             boolean overlayPermission = sharedPreferences.getBoolean("pref_perm_overlay", true);
             // Turning the switch off asks for nothing; only switching it on starts the request.
-            if (overlayPermission)   helper.requestOverlay(context,this);
+            if (overlayPermission)   helper.requestOverlayPermission(context,this);
         }
 
         // Open the first available autostart settings screen
         if (s.equals("pref_perm_autostart")) {
             for (final Intent intent : helper.autostartIntents) {
                 if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                    T1(intent);
+                    startActivity(intent);
                     sharedPreferencesService.edit().putInt("chinesePermission", 1).apply();
                     break;
                 }
@@ -581,15 +579,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (s.equals("pref_caller")) {
             // The caller switch sets the phone state and overlay entries with the same flag.
             boolean enable = sharedPreferences.getBoolean("pref_caller", true);
-            if (statePref != null) statePref.G0(enable);
-            if (overlayPref != null) overlayPref.G0(enable);
+            if (statePref != null) statePref.setVisible(enable);
+            if (overlayPref != null) overlayPref.setVisible(enable);
         }
 
         // Any value other than 1 becomes 1, and 1 becomes 2. modType is saved before
         // setDefaultNightMode, since that recreates running AppCompat activities, and they should
         // read the new value.
         if (s.equals("pref_night_mode")) {
-            analytics.logEvent(BibleApp.getAppContext(), "Preferences", "Action", "NightMode");
+            analytics.logEvent(DiasEsau.getAppContext(), "Preferences", "Action", "NightMode");
             if (modType == 2 || modType != 1) {
                 modType = 1;
                 sharedPreferencesService.edit().putInt("modType", modType).apply();
@@ -602,7 +600,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         }
         if (s.equals("pref_audio_voices") && audioVoicesPref != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("pref_audio_voices", audioVoicesPref.X0());
+            editor.putString("pref_audio_voices", audioVoicesPref.getValue());
             editor.apply();
         }
 
@@ -622,7 +620,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
             // Unlike the pickers, "2" also calls scheduleVerse, with "never". The minute goes
             // unpadded, so "7:05" is passed as "7:5".
-            switch (dailyVersesPref.X0()) {
+            switch (dailyVersesPref.getValue()) {
                 case "0":
                     helper.scheduleVerse(1, hour + ":" + minute, context, "day", RECEIVER_CLASS, 1, SHARED_PREF);
                     analytics.logEvent(context, "Alarm", "Set", "day");
@@ -643,29 +641,29 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         // The platform picker reports 24-hour values, and only "0" and "1" schedule anything.
-        if (dailyVersesPref.X0().equals("0")) {
+        if (dailyVersesPref.getValue().equals("0")) {
             helper.scheduleVerse(1, hour + ":" + minute, context, "day", RECEIVER_CLASS, 1, SHARED_PREF);
-        } else if (dailyVersesPref.X0().equals("1")){
+        } else if (dailyVersesPref.getValue().equals("1")){
             helper.scheduleVerse(1, hour + ":" + minute, context, "week", RECEIVER_CLASS, 1, SHARED_PREF);
         }
     }
 
     @Override
-    public void s0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (!Settings.canDrawOverlays(context.getApplicationContext())) {
                 prefs.edit().putBoolean("pref_perm_overlay", false).apply();
-                overlayPref.O0(false);
-                Toast.makeText(context, String.valueOf(R().getText(R.string.permission_denied)), Toast.LENGTH_LONG).show();
+                overlayPref.setChecked(false);
+                Toast.makeText(context, String.valueOf(getResources().getText(R.string.fmensageirosDinheiro)), Toast.LENGTH_LONG).show();
             }
-        super.s0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void u0(Context context) {
-        super.u0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
-        activity = o();
+        activity = getActivity();
     }
 
     /**
@@ -688,7 +686,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 Set<Voice> voices = tts.getVoices();
                 if (voices != null) {
                     for (Voice voice : voices) {
-                        String loadItem = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_audio_lang", Y(R.string.default_audio_lang));
+                        String loadItem = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_audio_lang", getString(R.string.mquebrareisBezaleel));
                         // "pt_BR" is cut to "pt", so voices for any country of that language
                         // match. A bare "pt" is used as is.
                         if (loadItem.contains("_")) loadItem = loadItem.split("_")[0];
@@ -704,7 +702,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     // voices.
                     Intent installTTS = new Intent();
                     installTTS.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                    T1(installTTS);
+                    startActivity(installTTS);
                 }
             } catch (Exception ignored) {
             }
@@ -765,12 +763,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             // With no voices found, or after the exception above, the entries keep what they held
             // before.
             if(index > 0) {
-                audioVoicesPref.Z0(cs1);
-                audioVoicesPref.a1(cs2);
-                audioVoicesPref.B0(true);
+                audioVoicesPref.setEntries(cs1);
+                audioVoicesPref.setEntryValues(cs2);
+                audioVoicesPref.setEnabled(true);
             }
         } else {
-            audioVoicesPref.G0(false);
+            audioVoicesPref.setVisible(false);
         }
     }
 
@@ -804,13 +802,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             cs2[i] = languages.get(i).value;
         }
         if (index > 0) {
-            audioLangPref.Z0(cs1);
-            audioLangPref.a1(cs2);
-            audioLangPref.B0(true);
+            audioLangPref.setEntries(cs1);
+            audioLangPref.setEntryValues(cs2);
+            audioLangPref.setEnabled(true);
         }
         // The default language is applied only when none has been stored yet.
         String loadItem = prefs.getString("pref_audio_lang", null);
-        if (loadItem == null) audioLangPref.b1(Y(R.string.default_audio_lang));
+        if (loadItem == null) audioLangPref.setValue(getString(R.string.mquebrareisBezaleel));
     }
 
     /**

@@ -103,7 +103,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
      * Treated as back navigation and always reports the event as handled.
      */
     @Override
-    public boolean V() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -113,7 +113,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
      * in colour.
      */
     @Override
-    public void g(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         analytics.logEvent(context, "Permission", "Write external", "Denied");
         switch (requestCode) {
             case 12:
@@ -137,7 +137,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
      * Same mapping as the denied path. Sharing proceeds whether or not storage access was granted.
      */
     @Override
-    public void j(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         analytics.logEvent(context, "Permission", "Write external", "Granted");
         switch (requestCode) {
             case 12:
@@ -163,7 +163,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         // When opened with origin "call", the flag is cleared and the whole task is finished, not
         // just this screen.
         if (origin != null && origin.equals("call")) {
-            utils.setOpenedFromCall(getApplicationContext(), false);
+            utils.setRunning(getApplicationContext(), false);
             finishAffinity();
         } else {
             finish();
@@ -178,11 +178,11 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         activity = this;
         // Global setup and config run only when their flags show they have not run yet, for
         // example when this screen is the first one started.
-        if (!DiasEsau.initialized) {
-            utils.initialize(getApplicationContext());
+        if (!DiasEsau.analyticsReady) {
+            utils.initAnalytics(getApplicationContext());
         }
-        if (!DiasEsau.configLoaded) {
-            utils.loadConfig(context.getApplicationContext());
+        if (!DiasEsau.adsReady) {
+            utils.initAds(context.getApplicationContext());
         }
         // Pre-Lollipop devices get a separate layout. legacyDevice later selects the matching
         // background icon.
@@ -192,7 +192,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
             setContentView(R.layout.desertores_arraial);
             legacyDevice = true;
         }
-        ActionBar actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
         utils.setupWindow(context, getWindow());
         root = findViewById(R.id.ainterpretasConheceis);
         adContainer = findViewById(R.id.apodemSacerdote);
@@ -209,7 +209,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         smallAdLayoutId = R.layout.aquele_sobre;
         largeAdLayoutId = R.layout.justica_sobre;
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         if (analytics != null) {
             analytics.logScreen(this, "After");
@@ -219,11 +219,11 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         boolean noAds = settings.getBoolean("noBanner", false);
         fontSize = settings.getInt("fontSize", 0);
         DiasEsau.counter = 0;
-        if (utils.isOnline(context)) {
+        if (utils.isConnected(context)) {
             if (!noAds && !purchased) {
                 // Provider 0 also clears the container before loading Facebook native. Any
                 // provider value outside 0–3 shows no ad.
-                switch (utils.getAdProvider(context)) {
+                switch (utils.getAdType(context)) {
                     case 0:
                         if (adContainer != null) {
                             adContainer.removeAllViews();
@@ -380,10 +380,10 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
     public void onDestroy() {
         super.onDestroy();
         if (admobNativeAd != null) {
-            admobNativeAd.a();
+            admobNativeAd.destroy();
         }
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         if (webView != null) {
             webView.destroy();
@@ -423,11 +423,11 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
 
     @Override
     public void onPause() {
-        if (utils.isOnline(context) && webView != null) {
+        if (utils.isConnected(context) && webView != null) {
             webView.onPause();
         }
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
         // A sizing pass still pending when the screen pauses is dropped.
         if (adContainer != null && layoutRunnable != null) {
@@ -451,9 +451,9 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         String fontSizeOperation = "1." + fontSize + "f";
         utils.applyFontScale(this, getResources().getConfiguration(), Float.parseFloat(fontSizeOperation));
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
-        if (utils.isOnline(context) && webView != null) {
+        if (utils.isConnected(context) && webView != null) {
             webView.onResume();
         }
         super.onResume();
@@ -549,7 +549,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
             if (DiasEsau.admobEnabled && adContainer != null) {
                 // Only native type 1 loads a native ad. Any other type goes straight to the
                 // banner.
-                if (utils.getAdmobNativeType(context) == 1) {
+                if (utils.getNativeAdMode(context) == 1) {
                     AdLoader.Builder admobBuilder = new AdLoader.Builder(context, getString(R.string.oprestaraCriadas));
                     admobBuilder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                         @Override
@@ -562,12 +562,12 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                             // isDestroyed() exists only from API 17, so older devices rely on the
                             // finishing and configuration-change checks alone. An ad arriving
                             // after the activity is going away is not attached. The else path
-                            // falls through to nativeAd.a() below.
+                            // falls through to nativeAd.destroy() below.
                             if (!isDestroyed && !isFinishing() && !isChangingConfigurations()) {
                                 // Only one AdMob native ad is kept. The previous one is handed to
-                                // a() before the new one replaces it.
+                                // destroy() before the new one replaces it.
                                 if (admobNativeAd != null) {
-                                    admobNativeAd.a();
+                                    admobNativeAd.destroy();
                                 }
 
                                 admobNativeAd = nativeAd;
@@ -578,28 +578,28 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                                 return;
                             }
 
-                            nativeAd.a();
+                            nativeAd.destroy();
                         }
                     });
                     VideoOptions videoOptions = new VideoOptions.Builder()
-                            .b(true)
-                            .a();
+                            .setStartMuted(true)
+                            .build();
                     NativeAdOptions adOptions = new NativeAdOptions.Builder()
                             .setVideoOptions(videoOptions)
-                            .a();
+                            .build();
                     admobBuilder.withNativeAdOptions(adOptions);
                     AdRequest.Builder adBuilder = new AdRequest.Builder();
                     if (DiasEsau.location != null) {
-                        adBuilder.d(DiasEsau.location);
+                        adBuilder.setLocation(DiasEsau.location);
                     }
                     admobBuilder.withAdListener(new AdListener() {
                         @Override
-                        public void L() {
+                        public void onAdClicked() {
                             analytics.logEvent(context, "Admob", "Native", "Click");
                         }
 
                         @Override
-                        public void m() {
+                        public void onAdClosed() {
                             analytics.logEvent(context, "Admob", "Native", "Closed");
                         }
 
@@ -612,7 +612,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                             incrementAdAttempts();
                             loadAdmobBanner();
                         }
-                    }).a().loadAd(adBuilder.c());
+                    }).build().loadAd(adBuilder.build());
                 } else {
                     loadAdmobBanner();
                 }
@@ -665,7 +665,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                 }
                 break;
             case "wp":
-                if (utils.isWhatsappAvailable(context)) {
+                if (utils.isWhatsAppInstalled(context)) {
                     try {
                         if (analytics != null) {
                             analytics.logEvent(context, "After", "Share image", "Whatsapp");
@@ -714,16 +714,16 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
      */
     private PermissionRequest buildPermissionRationale(int requestCode, String permission) {
         return new PermissionRequest.Builder(this, requestCode, permission)
-                .d(context.getString(R.string.xrecabitasCaminho))
-                .c(context.getString(R.string.favancandoSeguranca))
-                .b(context.getString(R.string.hfermentoApagara))
-                .e(R.style.popupRationaleStyle)
-                .a();
+                .setRationale(context.getString(R.string.xrecabitasCaminho))
+                .setPositiveButtonText(context.getString(R.string.favancandoSeguranca))
+                .setNegativeButtonText(context.getString(R.string.hfermentoApagara))
+                .setTheme(R.style.popupRationaleStyle)
+                .build();
     }
 
     private void loadFacebookNative() {
         if (adAttempts <= maxAdAttempts) {
-            if (utils.isFacebookAvailable(context) && DiasEsau.facebookEnabled && adContainer != null) {
+            if (utils.isFacebookAvailable(context) && DiasEsau.facebookAdsEnabled && adContainer != null) {
                 facebookNativeAd = new NativeAd(context, getString(R.string.mfarinhaSenhor));
                 facebookAdListener = new NativeAdListener() {
                     @Override
@@ -809,7 +809,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadWebBanner() {
-        if (utils.isOnline(context)) {
+        if (utils.isConnected(context)) {
             webView = findViewById(R.id.wconsagracaoEspera);
             if (webView != null) {
                 webView.setVisibility(View.VISIBLE);
@@ -866,23 +866,23 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         if (adAttempts <= maxAdAttempts) {
             if (DiasEsau.admobEnabled && adContainer != null) {
                 admobBanner = new AdView(context);
-                admobBanner.setAdSize(utils.getBannerAdSize(context, activity));
+                admobBanner.setAdSize(utils.getAdSize(context, activity));
                 admobBanner.setAdUnitId(context.getString(R.string.apropriaExcelencia));
                 adContainer.setGravity(Gravity.CENTER);
                 AdRequest.Builder adBuilder = new AdRequest.Builder();
                 if (DiasEsau.location != null) {
-                    adBuilder.d(DiasEsau.location);
+                    adBuilder.setLocation(DiasEsau.location);
                 }
                 adContainer.addView(admobBanner);
-                admobBanner.loadAd(adBuilder.c());
+                admobBanner.loadAd(adBuilder.build());
                 admobBanner.setAdListener(new AdListener() {
                     @Override
-                    public void L() {
+                    public void onAdClicked() {
                         analytics.logEvent(context, "Admob", "Banner", "Click");
                     }
 
                     @Override
-                    public void m() {
+                    public void onAdClosed() {
                         analytics.logEvent(context, "Admob", "Banner", "Closed");
                     }
 
@@ -895,11 +895,11 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                     }
 
                     @Override
-                    public void s() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void t() {
+                    public void onAdOpened() {
                     }
                 });
             } else {

@@ -49,9 +49,10 @@ import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
-import biblia.em.audio.gratis.notes.NoteManager;
+import biblia.em.audio.gratis.dialogs.NoteManager;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.lang.ref.WeakReference;
@@ -77,8 +78,8 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
     private BibleDatabase database;
     private AppCompatActivity activity;
     private VerseCursorAdapter.VerseHolder holder;
-    private final Analytics tracker = Analytics.INSTANCE;
-    private final AppHelper utils = AppHelper.INSTANCE;
+    private final Analytics tracker = Analytics.wesforcateAquele;
+    private final AppHelper utils = AppHelper.wesforcateAquele;
     private boolean notesOpened;
     private int backgroundColor;
     private RelativeLayout loadingLayout;
@@ -91,12 +92,12 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         setContentView(R.layout.filisteus_babilonia);
         context = this;
         activity = this;
-        utils.applyWindowStyle(this, getWindow());
+        utils.setupWindow(this, getWindow());
         ActionBar ab = getSupportActionBar();
         if(ab != null) {
-            ab.t(true);
-            ab.v(true);
-            ab.w(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
 
             LayoutInflater inflator = LayoutInflater.from(this);
             @SuppressLint("InflateParams")
@@ -104,19 +105,19 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             TextView titleTv = v.findViewById(R.id.pocidenteDisseme);
             headerText = titleTv;
             ab.setCustomView(v);
-            ab.u(true);
+            ab.setDisplayShowCustomEnabled(true);
         }
 
         DiasEsau.counter = 0;
         if(tracker != null) {
-            tracker.trackScreen(this, "Notes");
+            tracker.logScreen(this, "Notes");
         }
         headerText.setText(getResources().getString(R.string.fbatentesProximo));
         prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
         fontSize = prefs.getInt("fontSize", 0);
         DiasEsau.textVariant = prefs.getString("pazrcolocarasPertencer", "DEFAULT");
         // Every LoaderManager call in this activity uses id 112. Keep them equal.
-        LoaderManager.getInstance(activity).c(112, null, this);
+        LoaderManager.getInstance(activity).initLoader(112, null, this);
         backgroundColor = getResources().getColor(R.color.manseiaPerfeito);
         rootView = findViewById(android.R.id.content);
 
@@ -177,8 +178,8 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 TextView chapter_name = holder.bookName;
                 TextView noteview = holder.noteText;
                 TextView q_view = holder.extraText;
-                ImageView imgNote = holder.noteIcon;
-                ImageView imgShare = holder.shareIcon;
+                ImageView imgNote = holder.menuButton;
+                ImageView imgShare = holder.shareButton;
                 String chapnumber_s = chapter_number.getText().toString();
                 String versenumber_s = versenumber.getText().toString();
                 String versetext = utils.convertText(verseview.getText().toString(), DiasEsau.textVariant);
@@ -201,7 +202,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 // code and resolved to a named colour. Inside the marked branch, icon and text
                 // colours change only when modType is 2; its default is 1.
                 if(!FK_h.equals("0")) {
-                    v.setBackgroundColor(utils.getColorByName(context, utils.getColorName(Integer.parseInt(FK_h))));
+                    v.setBackgroundColor(utils.getHighlightColor(context, utils.getColorName(Integer.parseInt(FK_h))));
                     if (prefs.getInt("modType", 1) == 2) {
                         imgShare.setColorFilter(context.getResources().getColor(R.color.dimpoelheLados));
                         imgNote.setColorFilter(context.getResources().getColor(R.color.ztenhoPaternas));
@@ -245,7 +246,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 // A second "1"/"0" switch that governs the extra text line. The same switch also
                 // controls the note item in the context menu.
                 if (n.equals("1")) {
-                    String extra_q = database.getExtraInfo(FK, c, d);
+                    String extra_q = database.getNote(FK, c, d);
                     if (extra_q != null) {
                         q_view.setVisibility(View.VISIBLE);
                         // Only the part before the first "|" is shown, wrapped in quotes, so
@@ -283,11 +284,11 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                     public void onClick(View view) {
                         String shareable_text = utils.buildShareText(context, "FB", bookName, chapnumber_s, versenumber_s, versetext);
                         if (tracker != null) {
-                            tracker.trackEvent(context, "Verse", "Menu", "Facebook");
+                            tracker.logEvent(context, "Verse", "Menu", "Facebook");
                         }
-                        ShareLinkContent content = new ShareLinkContent.Builder().s(shareable_text).h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
-                        com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(CereaisMestra.this);
-                        shareDialog.g(content);
+                        ShareLinkContent content = new ShareLinkContent.Builder().setQuote(shareable_text).setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
+                        ShareDialog shareDialog = new ShareDialog(CereaisMestra.this);
+                        shareDialog.show(content);
                     }
                 });
                 return v;
@@ -364,7 +365,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         }
         // NoteManager is released only when a note editor was opened from this screen.
         if(notesOpened){
-            NoteManager.INSTANCE.release();
+            NoteManager.wesforcateAquele.release();
         }
         if(bottomSheet != null){
             bottomSheet.dismiss();
@@ -405,7 +406,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             // toastRunnable so onPause and onDestroy can cancel it.
             int from_t = extras.getInt("From");
             if(from_t != 0){
-                LoaderManager.getInstance(activity).e(112, null, this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, this);
                 int msgid;
                 if(from_t == 1){
                     msgid=R.string.hmataraAfasta;
@@ -460,7 +461,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             // onContextItemSelected.
             menu.add(0, 7777, 9, context.getResources().getText(R.string.nmultidoesEscurecido));
         }
-        whats.setVisible(utils.isWhatsappAvailable(context));
+        whats.setVisible(utils.isWhatsAppInstalled(context));
         if (database.isFavorite(id)) {
             fav.setTitle(getResources().getText(R.string.iqueimavaEsquerda));
         }
@@ -500,29 +501,29 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         int id = item.getItemId();
         if (id == R.id.menu_store) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Store");
+                tracker.logEvent(context, "Note menu", "Click", "Store");
             }
             utils.openFeature(context, "str");
             return true;
         } else if (id == R.id.menu_high) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Marked");
+                tracker.logEvent(context, "Note menu", "Click", "Marked");
             }
             intent_k = new Intent(this, SeiscentosCoracao.class);
         } else if (id == R.id.menu_video) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Video");
+                tracker.logEvent(context, "Note menu", "Click", "Video");
             }
             utils.openFeature(context, "vid");
             return true;
         } else if (id == R.id.menu_fav) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Favorites");
+                tracker.logEvent(context, "Note menu", "Click", "Favorites");
             }
             intent_k = new Intent(this, PoderosoSacerdote.class);
         } else if (id == R.id.menu_ads) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Remove ads");
+                tracker.logEvent(context, "Note menu", "Click", "Remove ads");
             }
             // If either string resource is empty, this item does nothing beyond the tracking
             // event.
@@ -532,12 +533,12 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             intent_k = new Intent(this, ArditasSaul.class);
         } else if (id == R.id.menu_settings) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Settings");
+                tracker.logEvent(context, "Note menu", "Click", "Settings");
             }
             intent_k = new Intent(this, PalavrasProprias.class);
         } else if (id == R.id.menu_feedback) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Feedback");
+                tracker.logEvent(context, "Note menu", "Click", "Feedback");
             }
             String[] TO = {getResources().getString(R.string.lfalecidosMinistrar)};
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -547,7 +548,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             intent_k = Intent.createChooser(emailIntent, getResources().getString(R.string.cabatidaMesopotamia));
         } else if (id == R.id.menu_home) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Note menu", "Click", "Home");
+                tracker.logEvent(context, "Note menu", "Click", "Home");
             }
             intent_k = new Intent(this, DespedidosMultidao.class);
         } else if (id == android.R.id.home) {
@@ -631,78 +632,78 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             // a confirmation is shown. When it returns false, the row fades back to the prior
             // colour. Every colour branch below follows this pattern and differs only in the
             // colour name.
-            if (database.setMark(id, utils.getColorCode("SoftGray"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftGray"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftGray"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftGray"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftGray"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftGray"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.blue) {
-            if (database.setMark(id, utils.getColorCode("SoftBlue"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftBlue"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftBlue"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftBlue"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftBlue"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftBlue"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.pink) {
-            if (database.setMark(id, utils.getColorCode("SoftPink"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftPink"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftPink"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftPink"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftPink"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftPink"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.skyblue) {
-            if (database.setMark(id, utils.getColorCode("SoftSkyblue"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftSkyblue"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftSkyblue"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftSkyblue"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftSkyblue"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftSkyblue"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.marineblue) {
-            if (database.setMark(id, utils.getColorCode("SoftMarineblue"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftMarineblue"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftMarineblue"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftMarineblue"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftMarineblue"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftMarineblue"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.yellow) {
-            if (database.setMark(id, utils.getColorCode("SoftYellow"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftYellow"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftYellow"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftYellow"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftYellow"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftYellow"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.orange) {
-            if (database.setMark(id, utils.getColorCode("SoftOrange"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftOrange"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftOrange"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftOrange"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftOrange"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftOrange"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.violet) {
-            if (database.setMark(id, utils.getColorCode("SoftViolet"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftViolet"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftViolet"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftViolet"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftViolet"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftViolet"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.green) {
-            if (database.setMark(id, utils.getColorCode("SoftGreen"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftGreen"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftGreen"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftGreen"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftGreen"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftGreen"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.brown) {
-            if (database.setMark(id, utils.getColorCode("SoftBrown"))) {
-                utils.animateBackground(context, myVerse, backcolor, utils.getColorByName(context, "SoftBrown"), 300, 0);
+            if (database.setMark(id, utils.getColorId("SoftBrown"))) {
+                utils.animateBackground(context, myVerse, backcolor, utils.getHighlightColor(context, "SoftBrown"), 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                utils.animateBackground(context, myVerse, utils.getColorByName(context, "SoftBrown"), backcolor, 300, 0);
+                utils.animateBackground(context, myVerse, utils.getHighlightColor(context, "SoftBrown"), backcolor, 300, 0);
             }
         } else if (id_s == R.id.eresponderamEstabelecido) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Chapter", "Bottom menu", "Favorites");
+                tracker.logEvent(context, "Chapter", "Bottom menu", "Favorites");
             }
             // The result of toggleFavorite chooses which of two messages is shown. The same two
             // messages are used for the fav context item.
@@ -713,14 +714,14 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             }
         } else if (id_s == R.id.aaspidesHebrom) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Chapter", "Bottom menu", "Notes");
+                tracker.logEvent(context, "Chapter", "Bottom menu", "Notes");
             }
             // The id comes from the list row id and must be numeric for parseInt.
-            NoteManager.INSTANCE.showNoteEditor(context, Integer.parseInt(id), 2);
+            NoteManager.wesforcateAquele.show(context, Integer.parseInt(id), 2);
             notesOpened = true;
         } else if (id_s == R.id.hmoloqueVarao) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Chapter", "Menu", "Copy");
+                tracker.logEvent(context, "Chapter", "Menu", "Copy");
             }
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (clipboard != null) {
@@ -730,7 +731,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             }
         } else if (id_s == R.id.iconsumidosVindouras) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Chapter", "Menu", "Share as img");
+                tracker.logEvent(context, "Chapter", "Menu", "Share as img");
             }
             Intent it = new Intent(context, AlegresAmom.class);
             it.putExtra("ChapQuant", database.getChapterCount(libId));
@@ -740,7 +741,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             it.putExtra("v_number", Integer.parseInt(verseNumber));
             it.putExtra("c_number", chapNum);
             it.putExtra("b_id", libId);
-            String mimo = utils.getImageBackground(context);
+            int mimo = utils.getShareBackground(context);
             it.putExtra("imgBg", mimo);
             it.putExtra("ref", "Verses");
             it.putExtra("from", "verse");
@@ -749,7 +750,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             startActivity(it);
         } else if (id_s == R.id.mpessimasFundamentos) {
             if (tracker != null) {
-                tracker.trackEvent(context, "Chapter", "Menu", "Share");
+                tracker.logEvent(context, "Chapter", "Menu", "Share");
             }
             Intent it = new Intent();
             it.setAction(Intent.ACTION_SEND);
@@ -761,7 +762,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         v.setSelected(true);
         // Loader id 112 must stay equal to the id used in onCreate and in the other handlers of
         // this activity.
-        LoaderManager.getInstance(activity).e(112, null, this);
+        LoaderManager.getInstance(activity).restartLoader(112, null, this);
     }
 
     @Override
@@ -851,7 +852,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 } else {
                     utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
                 }
-                LoaderManager.getInstance(activity).e(112, null, this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, this);
                 return true;
             } else if (ito == R.id.share) {
                 Intent it = new Intent();
@@ -862,10 +863,10 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 startActivity(Intent.createChooser(it, getResources().getString(R.string.eisaqueDizendo)));
                 return true;
             } else if (ito == R.id.whats) {
-                if (utils.isWhatsappAvailable(context)) {
+                if (utils.isWhatsAppInstalled(context)) {
                     try {
                         if (tracker != null) {
-                            tracker.trackEvent(context, "Chapter", "Menu", "Whatsapp");
+                            tracker.logEvent(context, "Chapter", "Menu", "Whatsapp");
                         }
                         Intent it = new Intent();
                         it.setAction(Intent.ACTION_SEND);
@@ -882,15 +883,15 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 return true;
             } else if (ito == R.id.face) {
                 if (tracker != null) {
-                    tracker.trackEvent(context, "Chapter", "Menu", "Facebook");
+                    tracker.logEvent(context, "Chapter", "Menu", "Facebook");
                 }
-                ShareLinkContent content = new ShareLinkContent.Builder().s(facebookable_text).h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
-                com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(CereaisMestra.this);
-                shareDialog.g(content);
+                ShareLinkContent content = new ShareLinkContent.Builder().setQuote(facebookable_text).setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
+                ShareDialog shareDialog = new ShareDialog(CereaisMestra.this);
+                shareDialog.show(content);
                 return true;
             } else if(ito == R.id.note){
                 // The id comes from the context menu's row id and must be numeric for parseInt.
-                NoteManager.INSTANCE.showNoteEditor(context, Integer.parseInt(id), 2);
+                NoteManager.wesforcateAquele.show(context, Integer.parseInt(id), 2);
                 notesOpened = true;
                 return true;
             } else if (ito == R.id.copy) {
@@ -936,11 +937,11 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                     utils.animateBackground(context, realView, currentColor, backgroundColor, 300, 0);
                     utils.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.msinedrioDiligencia)), "SHORT", 3);
                 }
-                LoaderManager.getInstance(activity).e(112, null, this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, this);
                 return true;
             }  else if (ito == R.id.share_as_img) {
                 if (tracker != null) {
-                    tracker.trackEvent(context, "Chapter", "Menu", "Share with img");
+                    tracker.logEvent(context, "Chapter", "Menu", "Share with img");
                 }
                 int currentIdLib = cursor.getColumnIndex("libro");
                 int libCurrentId = Integer.parseInt(cursor.getString(currentIdLib));
@@ -951,7 +952,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 it.putExtra("v_number", Integer.parseInt(versenumber));
                 it.putExtra("c_number", Integer.parseInt(chapter_n));
                 it.putExtra("b_id", libCurrentId);
-                String mimo = utils.getImageBackground(context);
+                int mimo = utils.getShareBackground(context);
                 it.putExtra("imgBg", mimo);
                 it.putExtra("ref", "Verses");
                 it.putExtra("from", "verse");

@@ -188,7 +188,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         if (this.adAttempt <= this.maxAdAttempt) {
             // Facebook needs the helper's check, the global flag and an ad container. If any is
             // missing, the attempt counts as used and AdMob native is tried instead.
-            if (this.appHelper.canShowFacebookAds(this) && DiasEsau.facebookAdsEnabled && this.adContainer != null) {
+            if (this.appHelper.isFacebookAvailable(this) && DiasEsau.facebookAdsEnabled && this.adContainer != null) {
                 this.nativeBannerAd = new NativeBannerAd(this.context, this.getString(R.string.mfarinhaSenhor));
                 NativeAdListener listener = new NativeAdListener() {
                     public void onMediaDownloaded(Ad ad) {
@@ -319,18 +319,22 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                         ComerSobrevieram.this.loadFacebookNativeAd();
                     }
 
-                    public void L() {
+                    @Override
+                    public void onAdClicked() {
                         ComerSobrevieram.this.tracker.logEvent(ComerSobrevieram.this.context, "Admob", "Banner", "Click");
                     }
 
-                    public void m() {
+                    @Override
+                    public void onAdClosed() {
                         ComerSobrevieram.this.tracker.logEvent(ComerSobrevieram.this.context, "Admob", "Banner", "Closed");
                     }
 
-                    public void s() {
+                    @Override
+                    public void onAdLoaded() {
                     }
 
-                    public void t() {
+                    @Override
+                    public void onAdOpened() {
                     }
                 });
             } else {
@@ -472,7 +476,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
         // A new adapter is needed because the three flags are captured when it is built.
         this.listView.setAdapter(this.adapter = this.createVerseAdapter(this.showComments, this.showNotes, this.showNumbers));
-        LoaderManager.getInstance(this.activity).e(112, null, this);
+        LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
         this.appHelper.animateList(this.listView, 650);
         this.adapter.notifyDataSetChanged();
     }
@@ -660,7 +664,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 								if (!ComerSobrevieram.this.isFinishing() && !ComerSobrevieram.this.isChangingConfigurations()) {
 									// A previously shown native ad is replaced by the new one.
 									if (ComerSobrevieram.this.nativeAd != null) {
-										ComerSobrevieram.this.nativeAd.a();
+										ComerSobrevieram.this.nativeAd.destroy();
 									}
 
 									ComerSobrevieram.this.nativeAd = unifiedNativeAd;
@@ -671,15 +675,15 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 									ComerSobrevieram.this.adContainer.removeAllViews();
 									ComerSobrevieram.this.adContainer.addView(ComerSobrevieram.this.nativeAdView);
 								} else {
-									unifiedNativeAd.a();
+									unifiedNativeAd.destroy();
 								}
 							} else {
-								unifiedNativeAd.a();
+								unifiedNativeAd.destroy();
 							}
 						}
 					})).withNativeAdOptions(
 							(new NativeAdOptions.Builder())
-									.setVideoOptions((new VideoOptions.Builder()).b(true).build())
+									.setVideoOptions((new VideoOptions.Builder()).setStartMuted(true).build())
 									.build()
 					);
 					AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -695,11 +699,13 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 							ComerSobrevieram.this.loadAdmobBanner();
 						}
 
-						public void L() {
+						@Override
+						public void onAdClicked() {
 							ComerSobrevieram.this.tracker.logEvent(ComerSobrevieram.this.context, "Admob", "Native", "Click");
 						}
 
-						public void m() {
+						@Override
+						public void onAdClosed() {
 							ComerSobrevieram.this.tracker.logEvent(ComerSobrevieram.this.context, "Admob", "Native", "Closed");
 						}
 
@@ -748,7 +754,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     ComerSobrevieram.this.exitDialog.dismiss();
                     ComerSobrevieram.this.exitDialog.cancel();
                     DiasEsau.backPressCount = 0;
-                    ComerSobrevieram.this.appHelper.setAppOpen(ComerSobrevieram.this.getApplicationContext(), false);
+                    ComerSobrevieram.this.appHelper.setRunning(ComerSobrevieram.this.getApplicationContext(), false);
                     // The app is marked not open before finishAffinity closes this task's
                     // activities.
                     ComerSobrevieram.this.finishAffinity();
@@ -768,7 +774,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(ComerSobrevieram.this.getString(R.string.gcompraraoOvelhas)));
                     ComerSobrevieram.this.startActivity(intent);
-                    ComerSobrevieram.this.appHelper.setAppOpen(ComerSobrevieram.this.getApplicationContext(), false);
+                    ComerSobrevieram.this.appHelper.setRunning(ComerSobrevieram.this.getApplicationContext(), false);
                     ComerSobrevieram.this.finishAffinity();
                 }
             });
@@ -792,6 +798,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int verseRowId = info.position;
         this.cursor = this.adapter.getCursor();
+        this.cursor.moveToPosition(info.position);
         if (this.cursor.getCount() != 0 && this.cursor != null) {
             LinearLayout verseRow = (LinearLayout) info.targetView;
             // The row tag holds the ViewHolder. The strings below are read from the views as
@@ -823,7 +830,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
                     // The same loader id 112 is used everywhere in this screen. It is passed again
                     // after each data change so the list reflects the new state.
-                    LoaderManager.getInstance(this.activity).e(112, null, this);
+                    LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                     return true;
                 case R.id.mark:
                     if (this.tracker != null) {
@@ -844,7 +851,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                         this.appHelper.showMessage(this.context, this.rootView, String.valueOf(this.getResources().getText(R.string.msinedrioDiligencia)), "SHORT", 3);
                     }
 
-                    LoaderManager.getInstance(this.activity).e(112, null, this);
+                    LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                     return true;
                 case R.id.listen:
                     if (this.tracker != null) {
@@ -909,7 +916,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
                     Intent shareIntent = new Intent();
                     shareIntent.setAction("android.intent.action.SEND");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", R.string.mabrireisIgrejas);
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.mabrireisIgrejas));
                     shareIntent.putExtra("android.intent.extra.TEXT", fShareOther);
                     shareIntent.setType("text/plain");
                     this.startActivity(Intent.createChooser(shareIntent, this.getResources().getString(R.string.eisaqueDizendo)));
@@ -920,11 +927,11 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     }
 
                     ShareLinkContent content = (new ShareLinkContent.Builder())
-                            .s(fShareFB)
-                            .h(Uri.parse("https://play.google.com/store/apps/details?id="
+                            .setQuote(fShareFB)
+                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id="
                                     + this.getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + this.getPackageName()))
                             .build();
-                    new com.facebook.share.a.a_2(this).g(content);
+                    new com.facebook.share.widget.ShareDialog(this).show(content);
                     return true;
                 case R.id.copy:
                     if (this.tracker != null) {
@@ -991,12 +998,12 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         this.context = this;
         this.activity = this;
         // App-wide init and setup run only while their shared flags are unset.
-        if (!DiasEsau.initDone) {
-            this.appHelper.init(this.getApplicationContext());
+        if (!DiasEsau.analyticsReady) {
+            this.appHelper.initAnalytics(this.getApplicationContext());
         }
 
-        if (!DiasEsau.setupDone) {
-            this.appHelper.setup(this.context.getApplicationContext());
+        if (!DiasEsau.adsReady) {
+            this.appHelper.initAds(this.context.getApplicationContext());
         }
 
         ActionBar ab = this.getSupportActionBar();
@@ -1006,18 +1013,17 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         this.adContainer = this.findViewById(R.id.djustificadoServos);
         this.emptyView = this.findViewById(android.R.id.empty);
         if (ab != null) {
-            ab.t(true);
-            ab.v(true);
-            ab.w(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             @SuppressLint("InflateParams")
             View customNav = LayoutInflater.from(this).inflate(R.layout.outrora_maravilhosa, null);
             this.chapterTitle = customNav.findViewById(R.id.pocidenteDisseme);
             ab.setCustomView(customNav);
-            ab.u(true);
+            ab.setDisplayShowCustomEnabled(true);
         }
 
-        // Preferences are keyed by this class's simple name, so every instance of this screen
-        // shares them.
+        // getPreferences returns the one BiblePreferences file that every screen shares.
         this.prefs = this.appHelper.getPreferences(this.context, this.getClass().getSimpleName());
         this.fontSize = this.prefs.getInt("fontSize", 0);
         this.bookCount = this.prefs.getInt("bookTotal", 0);
@@ -1029,7 +1035,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         boolean isPurchased = this.prefs.getBoolean("isPurchased", false);
         int calledStatus = this.prefs.getInt("ShorcutInstalled", 0);
         ++DiasEsau.activityOpens;
-        DiasEsau.bookNameFormat = this.prefs.getString("pazrcolocarasPertencer", "DEFAULT");
+        DiasEsau.textVariant = this.prefs.getString("pazrcolocarasPertencer", "DEFAULT");
         if (!isPurchased) {
             this.appHelper.checkPurchase(this.context, this.activity);
         }
@@ -1128,13 +1134,13 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         this.rootView.addView(this.progressLayout);
         // The loader starts before the database is opened. onCreateLoader needs only chapterNumber
         // and bookId, which are already set from the extras.
-        LoaderManager.getInstance(this.activity).c(112, null, this);
+        LoaderManager.getInstance(this.activity).initLoader(112, null, this);
         this.database = BibleDatabase.getInstance(this.context);
         this.database.open();
         this.chapterTitle.setText(MessageFormat.format("{0} {1}", this.bookName, this.chapterNumber));
         // verseStart is the book index used for every heading, comment and note lookup in getView
         // and in speech.
-        this.verseStart = this.database.getBookIndex(this.bookId);
+        this.verseStart = this.database.getBookNumber(this.bookId);
         this.listView.setAdapter(this.adapter = this.createVerseAdapter(this.showComments, this.showNotes, this.showNumbers));
         // verseIndex counts from 1 and list positions from 0, so verse 5 scrolls to position 4. A
         // value of 0 means no target verse. Scroll errors are ignored.
@@ -1262,7 +1268,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 }
 
                 item.setSelected(true);
-                LoaderManager.getInstance(ComerSobrevieram.this.activity).e(112, null, ComerSobrevieram.this);
+                LoaderManager.getInstance(ComerSobrevieram.this.activity).restartLoader(112, null, ComerSobrevieram.this);
             }
         });
         this.adapter.setFilterQueryProvider(new FilterQueryProvider() {
@@ -1435,11 +1441,11 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         }
 
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
 
         if (this.webView != null) {
@@ -1490,7 +1496,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
         // Dialog singletons are dismissed only if this screen opened them.
         if (this.noteDialogShown) {
-            NoteManager.wesforcateAquele.dismiss();
+            NoteManager.wesforcateAquele.release();
         }
 
         if (this.chapterDialogShown) {
@@ -1520,7 +1526,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             // extra shows nothing. The message waits 300 ms and is kept in toastRunnable so
             // onPause and onDestroy can remove it.
             if (fromActivity != 0) {
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 final int messageId = fromActivity == 1 ? R.string.hmataraAfasta : R.string.areprovadoAbundar;
                 this.handler.postDelayed(this.toastRunnable = new Runnable() {
                     public void run() {
@@ -1688,7 +1694,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         }
 
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
 
         if (this.handler != null && this.toastRunnable != null) {
@@ -1712,7 +1718,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         String imagePath = "1." + this.fontSize + "f";
         this.appHelper.applyFontScale(this, this.getResources().getConfiguration(), Float.parseFloat(imagePath));
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
 
         if (this.appHelper.isConnected(this) && this.webView != null) {
@@ -1746,7 +1752,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         }
 
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
 
         super.onStop();
@@ -1757,7 +1763,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
     }
 
     @Override
-    public synchronized boolean p(String newText) {
+    public synchronized boolean onQueryTextChange(String newText) {
         // Non-empty text makes the empty view visible, so it shows when no rows match.
         if (newText != null && !newText.equals("")) {
             this.emptyView.setVisibility(View.VISIBLE);
@@ -1769,7 +1775,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         if (newText != null && newText.equals("")) {
             this.adapter.getFilter().filter("");
             this.searching = false;
-            LoaderManager.getInstance(this.activity).e(112, null, this);
+            LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
         } else {
             this.adapter.getFilter().filter(newText);
         }
@@ -1778,7 +1784,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
     }
 
     @Override
-    public boolean w(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -1829,7 +1835,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.dqueimadasTomandoos).equals("1") && showComments) {
                     vcomment.setMovementMethod(TextLinkMovement.getInstance());
-                    String comment = ComerSobrevieram.this.database.getComment(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, vnIng);
+                    String comment = ComerSobrevieram.this.database.getCommentary(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, vnIng);
                     if (comment != null && ComerSobrevieram.this.showComments) {
                         vcomment.setVisibility(View.VISIBLE);
                         vcomment.setText(Html.fromHtml(comment));
@@ -1927,11 +1933,11 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                         }
 
                         ShareLinkContent content = (new ShareLinkContent.Builder())
-                                .s(fShareFB)
-                                .h(Uri.parse("https://play.google.com/store/apps/details?id="
+                                .setQuote(fShareFB)
+                                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id="
                                         + ComerSobrevieram.this.getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + ComerSobrevieram.this.getPackageName()))
                                 .build();
-                        new com.facebook.share.a.a_2(ComerSobrevieram.this).g(content);
+                        new com.facebook.share.widget.ShareDialog(ComerSobrevieram.this).show(content);
                     }
                 });
                 return row;
@@ -1969,7 +1975,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftGray"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.blue:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftBlue"))) {
@@ -1979,7 +1985,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftBlue"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.pink:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftPink"))) {
@@ -1989,7 +1995,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftPink"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.skyblue:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftSkyblue"))) {
@@ -1999,7 +2005,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftSkyblue"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.marineblue:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftMarineblue"))) {
@@ -2009,7 +2015,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftMarineblue"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.yellow:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftYellow"))) {
@@ -2019,7 +2025,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftYellow"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.orange:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftOrange"))) {
@@ -2029,7 +2035,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftOrange"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.violet:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftViolet"))) {
@@ -2039,7 +2045,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftViolet"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.green:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftGreen"))) {
@@ -2049,7 +2055,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftGreen"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.brown:
                 if (this.database.setMark(idStr, this.appHelper.getColorId("SoftBrown"))) {
@@ -2059,7 +2065,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.appHelper.animateBackground(this.context, itemView, this.appHelper.getHighlightColor(this.context, "SoftBrown"), priorColor, 300, this.dailyMode);
                 }
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
             case R.id.txt_favorites:
             // Both ids run the same action. The notes, share, copy and image cases below pair
@@ -2076,7 +2082,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 }
 
                 view.setSelected(true);
-                LoaderManager.getInstance(this.activity).e(112, null, this);
+                LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
                 break;
 			case R.id.txt_note:
 			case R.id.aaspidesHebrom:
@@ -2087,7 +2093,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 				NoteManager.wesforcateAquele.show(this.context, Integer.parseInt(idStr), 0);
 				this.noteDialogShown = true;
 				view.setSelected(true);
-				LoaderManager.getInstance(this.activity).e(112, null, this);
+				LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
 				break;
 			case R.id.mexercitoAssentado:
 			case R.id.mpessimasFundamentos:
@@ -2097,13 +2103,13 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
 				Intent shareIntent = new Intent();
 				shareIntent.setAction("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.SUBJECT", R.string.mabrireisIgrejas);
+				shareIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.mabrireisIgrejas));
 				shareIntent.putExtra("android.intent.extra.TEXT", fShareOther);
 				shareIntent.setType("text/plain");
 				this.startActivity(Intent.createChooser(shareIntent, this.getResources().getString(R.string.eisaqueDizendo)));
 
 				view.setSelected(true);
-				LoaderManager.getInstance(this.activity).e(112, null, this);
+				LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
 				break;
 			case R.id.hmoloqueVarao:
 			case R.id.txt_copy:
@@ -2121,7 +2127,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 				}
 
 				view.setSelected(true);
-				LoaderManager.getInstance(this.activity).e(112, null, this);
+				LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
 				break;
 			case R.id.iconsumidosVindouras:
 			case R.id.txt_img:
@@ -2142,12 +2148,12 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 				intent.setAction(Long.toString(System.currentTimeMillis()));
 				this.startActivity(intent);
 				view.setSelected(true);
-				LoaderManager.getInstance(this.activity).e(112, null, this);
+				LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
 				break;
 			// Any other id only marks the view selected and refreshes the list.
 			default:
 				view.setSelected(true);
-				LoaderManager.getInstance(this.activity).e(112, null, this);
+				LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
 				break;
         }
 
@@ -2341,7 +2347,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     String bookString = this.database.getBookName(this.bookId - 1);
                     // The saved key uses the book name in the chosen format, the same name passed
                     // to the new screen.
-                    bookString = this.appHelper.formatBookName(bookString, DiasEsau.bookNameFormat);
+                    bookString = this.appHelper.convertText(bookString, DiasEsau.textVariant);
                     int count = this.database.getChapterCount(this.bookId - 1);
                     editor = this.prefs.edit();
                     editor.putString("last" + bookString, String.valueOf(count));
@@ -2385,7 +2391,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     }
 
                     String bookString = this.database.getBookName(this.bookId + 1);
-                    bookString = this.appHelper.formatBookName(bookString, DiasEsau.bookNameFormat);
+                    bookString = this.appHelper.convertText(bookString, DiasEsau.textVariant);
                     int count = this.database.getChapterCount(this.bookId + 1);
                     editor = this.prefs.edit();
                     // The next book always opens at chapter 1.

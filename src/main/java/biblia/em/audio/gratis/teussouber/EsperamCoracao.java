@@ -17,8 +17,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import biblia.em.audio.gratis.BaseActivity;
 import biblia.em.audio.gratis.DiasEsau;
@@ -32,10 +37,10 @@ import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 
 /**
  * Chapter grid for one book, opened with the extras "Book", "BookName" and optionally "Daily". The
- * cursor built in t is shown by q and released in x. Tapping a cell saves it as the book's last
- * chapter and opens ComerSobrevieram.
+ * cursor built in onCreateLoader is shown by onLoadFinished and released in onLoaderReset. Tapping
+ * a cell saves it as the book's last chapter and opens ComerSobrevieram.
  */
-public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor> {
+public class EsperamCoracao extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private ChapterAdapter adapter;
     private GridView gridView;
@@ -63,7 +68,7 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
 
     // Puts the loaded chapters into the grid view
     @Override
-    public void q(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         adapter.swapCursor(data);
         // chapterCount stays null until this has run once, so a tap before that sends a null
         // "ChapQuant".
@@ -81,9 +86,9 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
         setContentView(R.layout.primogenitos_vossas);
         context = this;
         appHelper.setupWindow(this, getWindow());
-        DiasEsau.screenCounter = 0;
-        androidx.appcompat.app.a_2 actionBar = P();
-        if(analytics!=null){ analytics.trackScreen(this, "Chapters"); }
+        DiasEsau.counter = 0;
+        ActionBar actionBar = getSupportActionBar();
+        if(analytics!=null){ analytics.logScreen(this, "Chapters"); }
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // getInt returns 0 for a missing key, so bookNumber and daily become 0 rather than
@@ -91,8 +96,8 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
             bookNumber = bundle.getInt("Book");
             bookName = bundle.getString("BookName");
             daily = bundle.getInt("Daily");
-            // Kept after bookNumber is read, because t builds its query argument from bookNumber.
-            b.n.a.a_2.b(EsperamCoracao.this).c(112, null, EsperamCoracao.this);
+            // Kept after bookNumber is read, because onCreateLoader builds its query argument from bookNumber.
+            LoaderManager.getInstance(EsperamCoracao.this).initLoader(112, null, EsperamCoracao.this);
             preferences = getSharedPreferences("BiblePreferences", 0);
             lastChapter = appHelper.getLastChapter(context,bookName);
             modType = preferences.getInt("modType", 1);
@@ -104,13 +109,13 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
                 dialog = appHelper.showDialog(context, analytics, "dial");
             }
             if(actionBar!=null){
-                actionBar.t(true);
-                actionBar.v(true);
-                actionBar.w(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
                 View mCustomView =  LayoutInflater.from(EsperamCoracao.this).inflate(R.layout.outrora_maravilhosa, null);
                 titleView = mCustomView.findViewById(R.id.pocidenteDisseme);
-                actionBar.r(mCustomView);
-                actionBar.u(true);
+                actionBar.setCustomView(mCustomView);
+                actionBar.setDisplayShowCustomEnabled(true);
                 titleView.setText(bookName);
             }
             // gridView, adapter and the click handling exist only when the screen is opened with
@@ -209,14 +214,14 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        b.h.m.i.a(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         MenuInflater menus = getMenuInflater();
         menus.inflate(R.menu.mulher_defronte, menu);
         MenuItem item = menu.findItem(R.id.menu_night);
         MenuItem store = menu.findItem(R.id.menu_store);
         MenuItem video = menu.findItem(R.id.menu_video);
-        if(!appHelper.isPageAvailable(context,"str")){ store.setVisible(false);}
-        if(!appHelper.isPageAvailable(context,"vid")){ video.setVisible(false);}
+        if(!appHelper.isFeatureEnabled(context,"str")){ store.setVisible(false);}
+        if(!appHelper.isFeatureEnabled(context,"vid")){ video.setVisible(false);}
         // modType 2 is the night state, matching the toggle in onOptionsItemSelected.
         if(modType == 2) { item.setTitle(getResources().getString(R.string.pdisfarcouseExercitos)); }
         return true;
@@ -225,7 +230,7 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only detaches the cursor. Closing the old one is left to x.
+        // Only detaches the cursor. Closing the old one is left to onLoaderReset.
         if (adapter != null) { adapter.swapCursor(null); }
         if (gridView != null) { gridView.setAdapter(null); }
         if (selectedHolder != null) { selectedHolder = null; }
@@ -242,16 +247,16 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
         // Branches that build an intent fall through to the single startActivity at the end.
         // Branches that act directly return early.
         if (id == R.id.menu_fav) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Favorites"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Favorites"); }
             intent = new Intent(this, PoderosoSacerdote.class);
         } else if (id == R.id.menu_notes) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Notes"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Notes"); }
             intent = new Intent(this, CereaisMestra.class);
         } else if (id == R.id.menu_high) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Marked"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Marked"); }
             intent = new Intent(this, SeiscentosCoracao.class);
         } else if (id == R.id.menu_night) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Night"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Night"); }
             // 2 goes to day, 1 goes to night. Any other stored value is reset to day with modType
             // 1.
             if (modType == 2) {
@@ -270,24 +275,24 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
             recreate();
             return true;
         } else if (id == R.id.menu_rateus) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Rate Us"); }
-            appHelper.rateApp(context);
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Rate Us"); }
+            appHelper.openRating(context);
             return true;
         } else if (id == R.id.menu_more) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "More apps"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "More apps"); }
             intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getResources().getString(R.string.gcompraraoOvelhas)));
         } else if (id == R.id.menu_feedback) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Feedback"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Feedback"); }
             intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.lfalecidosMinistrar)});
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.icidadesEstes) + ": " + getPackageName());
             intent.setType("message/rfc822");
             intent = Intent.createChooser(intent, getResources().getString(R.string.cabatidaMesopotamia));
         } else if (id == R.id.menu_settings) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Settings"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Settings"); }
             intent = new Intent(this, PalavrasProprias.class);
         } else if (id == R.id.menu_ads){
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Remove ads"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Remove ads"); }
             // Stays on this screen without opening ArditasSaul when either string resource is
             // empty.
             if(context.getResources().getString(R.string.xesperavaExistiu).equals("") || context.getResources().getString(R.string.opedimosteDinheiro).equals("")){
@@ -295,7 +300,7 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
             }
             intent = new Intent(this, ArditasSaul.class);
         } else if (id == R.id.menu_share) {
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Share app"); }
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Share app"); }
             intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.pnomesSenhor));
@@ -304,12 +309,12 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
             intent.setType("text/plain");
             intent = Intent.createChooser(intent, getResources().getString(R.string.camonitaExercito));
         }else if (id == R.id.menu_store){
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Store"); }
-            appHelper.openPage(context, "str");
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Store"); }
+            appHelper.openFeature(context, "str");
             return true;
         }else if (id == R.id.menu_video){
-            if(analytics!=null){ analytics.trackEvent(context, "Chapter menu","Click", "Video"); }
-            appHelper.openPage(context, "vid");
+            if(analytics!=null){ analytics.logEvent(context, "Chapter menu","Click", "Video"); }
+            appHelper.openFeature(context, "vid");
             return true;
         }else if (id == android.R.id.home) {
             onBackPressed();
@@ -356,13 +361,13 @@ public class EsperamCoracao extends BaseActivity implements b.n.a.a_2.a_3<Cursor
 
     // Loads the chapters of the book
     @Override
-    public b.n.b.c_2<Cursor> t(int fromId, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int fromId, Bundle args) {
         Uri bookUri = CuidadoConspirei.getInstance().chaptersUri;
-        return new b.n.b.b_2(this, bookUri, null, null, null, String.valueOf(bookNumber));
+        return new CursorLoader(this, bookUri, null, null, null, String.valueOf(bookNumber));
     }
 
     @Override
-    public void x(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             // swapCursor hands back the previous cursor, which is closed here once the adapter no
             // longer uses it.

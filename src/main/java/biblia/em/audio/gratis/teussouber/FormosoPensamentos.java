@@ -21,6 +21,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import biblia.em.audio.gratis.BaseActivity;
 import biblia.em.audio.gratis.DiasEsau;
 import biblia.em.audio.gratis.R;
@@ -57,17 +59,17 @@ public class FormosoPensamentos extends BaseActivity {
         mProgressBar.setProgress(0);
         webView = findViewById(R.id.balcancaramIsrael);
         appHelper.setupWindow(context, getWindow());
-        androidx.appcompat.app.a_2 actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null){
-            actionBar.t(true);
-            actionBar.v(true);
-            actionBar.w(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             View mCustomView =  LayoutInflater.from(FormosoPensamentos.this).inflate(R.layout.outrora_maravilhosa, null);
             titleView = mCustomView.findViewById(R.id.pocidenteDisseme);
-            actionBar.r(mCustomView);   // show custom title
-            actionBar.u(true);
+            actionBar.setCustomView(mCustomView);   // show custom title
+            actionBar.setDisplayShowCustomEnabled(true);
         }
-        DiasEsau.screenCounter = 0;
+        DiasEsau.counter = 0;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             pageUrl = bundle.getString("whoUrl");
@@ -78,7 +80,7 @@ public class FormosoPensamentos extends BaseActivity {
                     case "vid": resource = R.string.vcontrarioNovilho; break;
                 }
                 if (analytics != null) {
-                    analytics.trackScreen(this, pageUrl);
+                    analytics.logScreen(this, pageUrl);
                 }
                 // Requires an action bar, since titleView is only set when one exists.
                 titleView.setText(getResources().getString(resource));

@@ -31,13 +31,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import biblia.em.audio.gratis.BaseActivity;
 import biblia.em.audio.gratis.DespedidosMultidao;
 import biblia.em.audio.gratis.DiasEsau;
 import biblia.em.audio.gratis.R;
-import biblia.em.audio.gratis.b.VerseCursorAdapter;
-import biblia.em.audio.gratis.c.NoteManager;
+import biblia.em.audio.gratis.adapter.VerseCursorAdapter;
+import biblia.em.audio.gratis.dialogs.NoteManager;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
@@ -45,13 +49,14 @@ import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Lists the favorite verses with their marks, notes and extra data. Each row offers share, copy,
  * note, favorite and colour-mark actions.
  */
-public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cursor> {
+public class PoderosoSacerdote extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public Context context;
     /**
      * Names and view ids pair by index: "texto" fills the verse text, "numero" the verse number
@@ -74,8 +79,8 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
     private RelativeLayout loader;
     private boolean notesChanged;
     private ViewGroup rootView;
-    private final Analytics analytics = Analytics.INSTANCE;
-    private final AppHelper helper = AppHelper.INSTANCE;
+    private final Analytics analytics = Analytics.wesforcateAquele;
+    private final AppHelper helper = AppHelper.wesforcateAquele;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,16 +91,16 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
         activity = this;
         helper.setupWindow(this, getWindow());
 
-        ActionBar ab = P();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.v(true);
-            ab.w(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             LayoutInflater inflator = LayoutInflater.from(this);
             View v = inflator.inflate(R.layout.outrora_maravilhosa, null);
             titleView = v.findViewById(R.id.pocidenteDisseme);
-            ab.r(v);
-            ab.u(true);
+            ab.setCustomView(v);
+            ab.setDisplayShowCustomEnabled(true);
         }
 
         if (analytics != null) {
@@ -105,10 +110,10 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
 
         prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
         fontSize = prefs.getInt("fontSize", 0);
-        DiasEsau.textStyle = prefs.getString("pazrcolocarasPertencer", "DEFAULT");
+        DiasEsau.textVariant = prefs.getString("pazrcolocarasPertencer", "DEFAULT");
 
         //pego o cursor e associo ele ao Loader
-        b.n.a.a_2.b(this).c(112, null, this);
+        LoaderManager.getInstance(this).initLoader(112, null, this);
 
         bg = getResources().getColor(R.color.manseiaPerfeito);
         rootView = findViewById(android.R.id.content);
@@ -169,7 +174,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 holder = (VerseCursorAdapter.VerseHolder) v.getTag();
                 final TextView ver_text = holder.verseText;
                 final TextView ver_num = holder.verseNumber;
-                final TextView ver_chap = holder.chapterText;
+                final TextView ver_chap = holder.chapterNumber;
                 final TextView ver_book = holder.bookName;
                 final TextView note = holder.noteText;
                 final TextView extraData = holder.extraText;
@@ -180,7 +185,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 // below. Read afterwards, "3:" would make Integer.parseInt throw.
                 final String chp = ver_chap.getText().toString();
                 final String vr = ver_num.getText().toString();
-                final String ver = helper.applyTextStyle(ver_text.getText().toString(), DiasEsau.textStyle);
+                final String ver = helper.convertText(ver_text.getText().toString(), DiasEsau.textVariant);
                 String mark = cursor.getString(cursor.getColumnIndex("mark"));
                 final int chap = Integer.parseInt(chp);
                 final int verse2 = Integer.parseInt(vr);
@@ -191,7 +196,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 // verse and the chapter count use the raw "libro" value bnum, so the two numbers
                 // must not be swapped.
                 final int book = dbHelper.getBookNumber(bnum);
-                final String bookName = helper.applyTextStyle(dbHelper.getBookName(bnum), DiasEsau.textStyle);
+                final String bookName = helper.convertText(dbHelper.getBookName(bnum), DiasEsau.textVariant);
 
                 ver_text.setText(Html.fromHtml(ver));
                 ver_book.setText(bookName);
@@ -202,7 +207,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 int mar = Integer.parseInt(mark);
 
                 if (!mark.equals("0")) {
-                    v.setBackgroundColor(helper.getMarkColor(context, helper.getMarkColorName(mar)));
+                    v.setBackgroundColor(helper.getHighlightColor(context, helper.getColorName(mar)));
 
                     // modType 2 recolours the share, menu and label views on a marked row. Any
                     // other value, including the default 1, leaves their colours as they are.
@@ -225,7 +230,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
 
                 String ck = getResources().getString(R.string.dqueimadasTomandoos);
                 if (ck.equals("1")) {
-                    String n = dbHelper.getNote(book, chap, verse2);
+                    String n = dbHelper.getCommentary(book, chap, verse2);
                     if (n != null) {
                         note.setVisibility(View.VISIBLE);
                         note.setText(Html.fromHtml(n));
@@ -243,7 +248,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
 
                 String ped = getResources().getString(R.string.qperguntoulhePorem);
                 if (ped.equals("1")) {
-                    String ex = dbHelper.getExtraData(book, chap, verse2);
+                    String ex = dbHelper.getNote(book, chap, verse2);
                     if (ex != null) {
                         extraData.setVisibility(View.VISIBLE);
                         // The pipe is escaped because split takes a regular expression. Only the
@@ -260,7 +265,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 //set the click listener for the view
                 v.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        helper.openVerse(context, bookName, chap, bnum, verse2, dbHelper.getChapterCount(bnum), 0);
+                        helper.openChapter(context, bookName, chap, bnum, verse2, dbHelper.getChapterCount(bnum), 0);
                     }
                 });
 
@@ -281,10 +286,10 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                             analytics.logEvent(context, "Verse", "Menu", "Facebook");
                         }
 
-                        ShareLinkContent content = new ShareLinkContent.Builder().s(c)
-                                .h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).r();
-                        com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(PoderosoSacerdote.this);
-                        shareDialog.g(content);
+                        ShareLinkContent content = new ShareLinkContent.Builder().setQuote(c)
+                                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
+                        ShareDialog shareDialog = new ShareDialog(PoderosoSacerdote.this);
+                        shareDialog.show(content);
                     }
                 });
                 return v;
@@ -297,7 +302,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
         verseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 v.setSelected(true);
-                b.n.a.a_2.b(activity).e(112, null, PoderosoSacerdote.this);
+                LoaderManager.getInstance(activity).restartLoader(112, null, PoderosoSacerdote.this);
             }
         });
 
@@ -408,7 +413,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
         final TextView ver_text = holder.verseText;
         final TextView post = holder.noteText;
         final TextView exData = holder.extraText;
-        final TextView ch_num = holder.chapterText;
+        final TextView ch_num = holder.chapterNumber;
         final TextView book_name = holder.bookName;
 
         // info.id, the adapter's row id, is the verse key for favorites, marks, notes and the
@@ -431,14 +436,14 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             // The returned flag picks which of the two toasts appears. The list is then requested
             // again under id 112.
             if (dbHelper.toggleFavorite(verseId)) {
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.uconsagradasMultidao)), "SHORT", 1);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.uconsagradasMultidao)), "SHORT", 1);
             } else {
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
             }
             status = true;
 
             //changecursor
-            b.n.a.a_2.b(activity).e(112, null, this);
+            LoaderManager.getInstance(activity).restartLoader(112, null, this);
 
         } else if (id == R.id.share) {
             Intent sharingIntent = new Intent();
@@ -473,16 +478,16 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             if (analytics != null) {
                 analytics.logEvent(context, "Chapter", "Menu", "Facebook");
             }
-            ShareLinkContent content = new ShareLinkContent.Builder().s(ver_new)
-                    .h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).r();
-            com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(this);
-            shareDialog.g(content);
+            ShareLinkContent content = new ShareLinkContent.Builder().setQuote(ver_new)
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
+            ShareDialog shareDialog = new ShareDialog(this);
+            shareDialog.show(content);
             status = true;
 
         } else if (id == R.id.note) {
-            NoteManager mng = NoteManager.INSTANCE;
+            NoteManager mng = NoteManager.wesforcateAquele;
             // The long row id passes through its string form and must fit in an int here.
-            mng.openNote(context, Integer.parseInt(verseId), 1);
+            mng.show(context, Integer.parseInt(verseId), 1);
             notesChanged = true;
             status = true;
 
@@ -491,7 +496,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText(getResources().getText(R.string.app_name), chap_new);
                 clipboard.setPrimaryClip(clip);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
             }
             status = true;
 
@@ -502,7 +507,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 if (clipboard1 != null) {
                     ClipData clip1 = ClipData.newPlainText(getResources().getText(R.string.app_name), c_notes);
                     clipboard1.setPrimaryClip(clip1);
-                    helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+                    helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
                 }
             }
             status = true;
@@ -512,7 +517,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             if (clipboard != null) {
                 ClipData clip1 = ClipData.newPlainText(getResources().getText(R.string.app_name), c_extra);
                 clipboard.setPrimaryClip(clip1);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
             }
             status = true;
         } else if (id == R.id.mark) {
@@ -530,12 +535,12 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             } else {
                 dbHelper.setMark(verseId, 0);
                 helper.animateBackground(context, linearLayout, currentBg, bg, 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.msinedrioDiligencia)), "SHORT", 3);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.msinedrioDiligencia)), "SHORT", 3);
             }
             status = true;
 
             //changecursor
-            b.n.a.a_2.b(activity).e(112, null, this);
+            LoaderManager.getInstance(activity).restartLoader(112, null, this);
 
         } else if (id == R.id.share_as_img) {
             if (analytics != null) {
@@ -546,7 +551,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             final int book = Integer.parseInt(libro);
             // This local bg is the share-image background and hides the list background field
             // within this branch.
-            int bg = helper.getShareImageBackground(context);
+            int bg = helper.getShareBackground(context);
             Intent i = new Intent(context, AlegresAmom.class);
             i.putExtra("ChapQuant", dbHelper.getChapterCount(book));
             i.putExtra("v_text", c);
@@ -600,95 +605,95 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
         final String ver_new1 = helper.buildShareText(context, "Other", b_name, String.valueOf(vr_chap), vrNumColor, c);
 
         int id = v.getId();
-        // Every colour branch follows one pattern. The same name goes to getMarkCode and
-        // getMarkColor, and the button id must exist in both sheet layouts.
+        // Every colour branch follows one pattern. The same name goes to getColorId and
+        // getHighlightColor, and the button id must exist in both sheet layouts.
         if (id == R.id.gray) {
             // setMark's result picks the direction: true fades from the prior colour to the new
             // one and shows a toast, false fades from the new colour back to the prior one.
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftGray"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context, "SoftGray"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftGray"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context, "SoftGray"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftGray"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftGray"), bgColor, 300, 0);
             }
         } else if (id == R.id.blue) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftBlue"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context,"SoftBlue"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftBlue"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context,"SoftBlue"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftBlue"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftBlue"), bgColor, 300, 0);
             }
         } else if (id == R.id.pink) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftPink"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context,"SoftPink"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftPink"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context,"SoftPink"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftPink"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftPink"), bgColor, 300, 0);
             }
         } else if (id == R.id.skyblue) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftSkyblue"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context, "SoftSkyblue"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftSkyblue"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context, "SoftSkyblue"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftSkyblue"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftSkyblue"), bgColor, 300, 0);
             }
         } else if (id == R.id.marineblue) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftMarineblue"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context,"SoftMarineblue"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftMarineblue"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context,"SoftMarineblue"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftMarineblue"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftMarineblue"), bgColor, 300, 0);
             }
         } else if (id == R.id.yellow) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftYellow"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context,"SoftYellow"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftYellow"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context,"SoftYellow"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftYellow"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftYellow"), bgColor, 300, 0);
             }
         } else if (id == R.id.orange) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftOrange"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context,"SoftOrange"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftOrange"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context,"SoftOrange"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftOrange"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftOrange"), bgColor, 300, 0);
             }
         } else if (id == R.id.green) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftGreen"))) {
-                helper.animateBackground(context,lay, bgColor, helper.getMarkColor(context, "SoftGreen"), 300, 0);
-                helper.showToast(context,rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftGreen"))) {
+                helper.animateBackground(context,lay, bgColor, helper.getHighlightColor(context, "SoftGreen"), 300, 0);
+                helper.showMessage(context,rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftGreen"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftGreen"), bgColor, 300, 0);
             }
         } else if (id == R.id.violet) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftViolet"))) {
-                helper.animateBackground(context,lay, bgColor, helper.getMarkColor(context, "SoftViolet"), 300, 0);
-                helper.showToast(context,rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftViolet"))) {
+                helper.animateBackground(context,lay, bgColor, helper.getHighlightColor(context, "SoftViolet"), 300, 0);
+                helper.showMessage(context,rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftViolet"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftViolet"), bgColor, 300, 0);
             }
         } else if (id == R.id.brown) {
-            if (dbHelper.setMark(verseId, helper.getMarkCode("SoftBrown"))) {
-                helper.animateBackground(context, lay, bgColor, helper.getMarkColor(context, "SoftBrown"), 300, 0);
-                helper.showToast(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
+            if (dbHelper.setMark(verseId, helper.getColorId("SoftBrown"))) {
+                helper.animateBackground(context, lay, bgColor, helper.getHighlightColor(context, "SoftBrown"), 300, 0);
+                helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.dtomandoAndavam)), "SHORT", 3);
             } else {
-                helper.animateBackground(context, lay, helper.getMarkColor(context, "SoftBrown"), bgColor, 300, 0);
+                helper.animateBackground(context, lay, helper.getHighlightColor(context, "SoftBrown"), bgColor, 300, 0);
             }
         } else if (id == R.id.eresponderamEstabelecido) {
             if (analytics != null) {
                 analytics.logEvent(context, "Chapter", "Bottom menu", "Favorites");
             }
             if (dbHelper.toggleFavorite(verseId)) {
-                helper.showToast(context,rootView, String.valueOf(getResources().getText(R.string.uconsagradasMultidao)), "SHORT", 1);
+                helper.showMessage(context,rootView, String.valueOf(getResources().getText(R.string.uconsagradasMultidao)), "SHORT", 1);
             } else {
-                helper.showToast(context,rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
+                helper.showMessage(context,rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
             }
         } else if (id == R.id.aaspidesHebrom) {
             if (analytics != null) {
                 analytics.logEvent(context, "Chapter", "Bottom menu", "Notes");
             }
-            NoteManager noteManager = NoteManager.INSTANCE;
-            noteManager.openNote(context,Integer.parseInt(verseId), 1);
+            NoteManager noteManager = NoteManager.wesforcateAquele;
+            noteManager.show(context,Integer.parseInt(verseId), 1);
             notesChanged = true;
         } else if (id == R.id.hmoloqueVarao) {
             if (analytics != null) {
@@ -698,7 +703,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText(getResources().getText(R.string.app_name), c);
                 clipboard.setPrimaryClip(clip);
-                helper.showToast(context,rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+                helper.showMessage(context,rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
             }
         } else if (id == R.id.mpessimasFundamentos) {
             if (analytics != null) {
@@ -714,7 +719,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             if (analytics != null) {
                 analytics.logEvent(context, "Chapter", "Menu", "Share as img");
             }
-            int bg = helper.getShareImageBackground(context);
+            int bg = helper.getShareBackground(context);
             Intent i = new Intent(context, AlegresAmom.class);
             i.putExtra("ChapQuant", dbHelper.getChapterCount(vr_book));
             i.putExtra("v_text", c);
@@ -733,7 +738,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
         v.setSelected(true);
         // Whichever button was pressed, the list is requested again under id 112 so it shows the
         // new mark or favorite state.
-        b.n.a.a_2.b(activity).e(112, null, this);
+        LoaderManager.getInstance(activity).restartLoader(112, null, this);
     }
 
     //Display the floating menu
@@ -791,13 +796,13 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
                 analytics.logEvent(context, "Fav menu", "Click", "Store");
             }
             // Store and video links return at once and skip the startActivity below.
-            helper.openMenuLink(context, "str");
+            helper.openFeature(context, "str");
             return true;
         } else if (id == R.id.menu_video) {
             if (analytics != null) {
                 analytics.logEvent(context, "Fav menu", "Click", "Video");
             }
-            helper.openMenuLink(context, "vid");
+            helper.openFeature(context, "vid");
             return true;
         } else if (id == R.id.menu_ads) {
             status = true;
@@ -860,7 +865,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        b.h.m.i.a(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.verdade_portanto, menu);
         MenuItem fav = menu.findItem(R.id.menu_fav);
@@ -868,11 +873,11 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
         MenuItem video = menu.findItem(R.id.menu_video);
 
         String title = "str";
-        if (!helper.isMenuEnabled(context, title)) {
+        if (!helper.isFeatureEnabled(context, title)) {
             store.setVisible(false);
         }
         title = "vid";
-        if (!helper.isMenuEnabled(context, title)) {
+        if (!helper.isFeatureEnabled(context, title)) {
             video.setVisible(false);
         }
 
@@ -938,7 +943,7 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
 
         // NoteManager is released only if a note was opened from this screen.
         if (notesChanged) {
-            NoteManager noteManager = NoteManager.INSTANCE;
+            NoteManager noteManager = NoteManager.wesforcateAquele;
             noteManager.release();
         }
         if (bttm != null) {
@@ -953,18 +958,18 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
     }
 
     @Override
-    public b.n.b.c_2<Cursor> t(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CuidadoConspirei instance = CuidadoConspirei.getInstance();
         Uri colls;
         colls = instance.favoritesUri;
 
         // The rows come from favoritesUri of CuidadoConspirei. They must carry the texto, numero,
         // capitulo, mark and libro columns that the adapter and getView read.
-        return new b.n.b.b_2(context, colls, null, null, null, null);
+        return new CursorLoader(context, colls, null, null, null, null);
     }
 
     @Override
-    public void q(b.n.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The overlay is hidden on any result, even null, so it never stays up after a load ends.
         this.loader.setVisibility(View.INVISIBLE);
 
@@ -972,13 +977,13 @@ public class PoderosoSacerdote extends BaseActivity implements b.n.a.a_2.a_3<Cur
             adapter.swapCursor(data);
             // An empty result leaves the list empty and adds a long toast.
             if (data.getCount() == 0) {
-                helper.showToast(context,rootView, String.valueOf(getResources().getText(R.string.ltalentosPassaram)), "LONG", 0);
+                helper.showMessage(context,rootView, String.valueOf(getResources().getText(R.string.ltalentosPassaram)), "LONG", 0);
             }
         }
     }
 
     @Override
-    public void x(b.n.b.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             // The cursor handed back by the swap is the previous one. It is closed here once the
             // adapter no longer uses it.

@@ -44,7 +44,7 @@ import biblia.em.audio.gratis.DespedidosMultidao;
 import biblia.em.audio.gratis.DiasEsau;
 import biblia.em.audio.gratis.R;
 import biblia.em.audio.gratis.adapter.VerseCursorAdapter;
-import biblia.em.audio.gratis.note.NoteManager;
+import biblia.em.audio.gratis.dialogs.NoteManager;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
@@ -104,7 +104,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		// An empty highlights table still hides the overlay and only shows a long snackbar instead
 		// of rows.
 		if (data.getCount() == 0) {
-			helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.mfortificaraProstituicoe)), "LONG", 0);
+			helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.mfortificaraProstituicoe)), "LONG", 0);
 		}
 	}
 
@@ -127,8 +127,8 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 			VerseCursorAdapter.VerseHolder holder = (VerseCursorAdapter.VerseHolder) ll.getTag();
 			TextView ver_num = holder.verseNumber;
             TextView ver_text = holder.verseText;
-			TextView note = holder.note;
-			TextView ani = holder.animation;
+			TextView note = holder.noteText;
+			TextView ani = holder.extraText;
 			TextView ver_chap = holder.chapterNumber;
 			TextView b_name = holder.bookName;
 			// The adapter row id is used as the verse key for favorites, notes and highlights.
@@ -147,13 +147,13 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 			int id = item.getItemId();
 			if (id == R.id.fav) {
 				if (database.toggleFavorite(verse)) {
-					helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.uconsagradasMultidao)), "SHORT", 1);
+					helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.uconsagradasMultidao)), "SHORT", 1);
 				} else {
-					helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
+					helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.zcargosCompadecerei)), "SHORT", 1);
 				}
 				// Loader id 112 is the one created in onCreate, so the list reflects the toggled
 				// favorite.
-				LoaderManager.getInstance(activity).e(112, null, this);
+				LoaderManager.getInstance(activity).restartLoader(112, null, this);
 				return true;
 			} else if (id == R.id.share) {
 				Intent sendIntent = new Intent();
@@ -185,14 +185,14 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				// The referrer value is URL-encoded (%3D is '=', %26 is '&'), so the utm
 				// parameters stay inside the single referrer parameter of the store link.
 				ShareLinkContent content = new ShareLinkContent.Builder()
-						.s(temp)
-						.h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp" + "%26utm_medium%3Dfb" + "%26utm_term%3D" + getPackageName()))
+						.setQuote(temp)
+						.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp" + "%26utm_medium%3Dfb" + "%26utm_term%3D" + getPackageName()))
 						.build();
 				ShareDialog shareDialog = new ShareDialog(this);
-				shareDialog.g(content);
+				shareDialog.show(content);
 				return true;
 			} else if (id == R.id.note) {
-				NoteManager.wesforcateAquele.openNote(context, Integer.parseInt(verse), 3);
+				NoteManager.wesforcateAquele.show(context, Integer.parseInt(verse), 3);
 				// Marks that onDestroy must clear NoteManager.
 				noteOpened = true;
 				return true;
@@ -200,7 +200,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				ClipboardManager class_clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				if (class_clipboard != null) {
 					class_clipboard.setPrimaryClip(ClipData.newPlainText(getResources().getText(R.string.app_name), tempOthers));
-					helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+					helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
 				}
 				return true;
 			} else if (id == R.id.copycom) {
@@ -209,7 +209,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 					ClipboardManager class_clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					if (class_clipboard != null) {
 						class_clipboard.setPrimaryClip(ClipData.newPlainText(getResources().getText(R.string.app_name), mNote));
-						helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+						helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
 					}
 				}
 				return true;
@@ -218,16 +218,16 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
                 ClipboardManager class_clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (class_clipboard != null) {
                     class_clipboard.setPrimaryClip(ClipData.newPlainText(getResources().getText(R.string.app_name), mAni));
-                    helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
+                    helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
                 }
                 return true;
 			} else if (id == R.id.mark) {
 				// Highlight 0 matches the "0" mark that getView treats as not highlighted. The URI
 				// is then notified and the loader is reused.
-				database.setHighlight(verse, 0);
-				helper.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.msinedrioDiligencia)), "SHORT", 0);
+				database.setMark(verse, 0);
+				helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.msinedrioDiligencia)), "SHORT", 0);
 				context.getContentResolver().notifyChange(highlightsUri, null);
-				LoaderManager.getInstance(activity).e(112, null, this);
+				LoaderManager.getInstance(activity).restartLoader(112, null, this);
 				return true;
 			} else if (id == R.id.share_as_img) {
 				if (analytics != null)
@@ -235,14 +235,14 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 
                 final String v_text;//verse content
                 final int v_number;// number of a verse
-                final String b_name;// Books name
+                final String bName;// Books name
                 final int c_number;// Chapter number
 
                 final Cursor mCursor = cursor;//cursor of the listed verses
                 // Reads the book id from the row moved to above; the cursor must still sit on the
                 // selected verse.
                 final int b_id = Integer.parseInt(mCursor.getString(mCursor.getColumnIndex("libro")));
-                b_name = mBookName;
+                bName = mBookName;
                 v_number = Integer.parseInt(mVerseNum);
                 // Throws NumberFormatException if the chapter text is not a plain number after the
                 // colon is removed.
@@ -252,7 +252,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
                 Intent intent = new Intent(context, AlegresAmom.class);
 				intent.putExtra("ChapQuant", database.getChapterCount(b_id));
                 intent.putExtra("v_text", v_text);
-                intent.putExtra("b_name", b_name);
+                intent.putExtra("b_name", bName);
                 intent.putExtra("v_number", v_number);
                 intent.putExtra("c_number", c_number);
                 intent.putExtra("b_id", b_id);
@@ -273,29 +273,29 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		setContentView(R.layout.repolaa_concedida);
 		context = this;
 		activity = this;
-		helper.styleWindow(this, getWindow());
+		helper.setupWindow(this, getWindow());
 		final ActionBar mActionBar = getSupportActionBar();// the ActionBar common in android.
 		if (mActionBar != null) {
-			mActionBar.t(true);
-			mActionBar.v(true);
-			mActionBar.w(false);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mActionBar.setDisplayShowHomeEnabled(true);
+			mActionBar.setDisplayShowTitleEnabled(false);
 			final View customView = LayoutInflater.from(this).inflate(R.layout.outrora_maravilhosa, null);//a view which will be set from a layout folder
 			titleView = customView.findViewById(R.id.pocidenteDisseme);//the title TextView of the custom view
 			mActionBar.setCustomView(customView);//add the new xml layout in the actionbar
-			mActionBar.u(true);
+			mActionBar.setDisplayShowCustomEnabled(true);
 		}
 
-		DiasEsau.screenMode = 0;
+		DiasEsau.counter = 0;
 		if (analytics != null)
 			analytics.logScreen(this, "Highlighted");
 		titleView.setText(getResources().getString(R.string.xdiademasHavia));//Set activity name
 		preferences = getSharedPreferences("BiblePreferences", 0);
         // Stored scale step, 0 by default; onResume turns it into the font scale.
         fontSize = preferences.getInt("fontSize", 0);//get preselected font size
-        DiasEsau.textMode = preferences.getString("pazrcolocarasPertencer", "DEFAULT");
+        DiasEsau.textVariant = preferences.getString("pazrcolocarasPertencer", "DEFAULT");
 		// onLoadFinished uses adapter and loadingLayout, which are assigned further down in this
 		// method. They must exist before the first result is delivered.
-		LoaderManager.getInstance(this).c(112, null, this);
+		LoaderManager.getInstance(this).initLoader(112, null, this);
 		defaultBackgroundColor = getResources().getColor(R.color.manseiaPerfeito);
         rootView = findViewById(android.R.id.content);
 		Bundle b = getIntent().getExtras();
@@ -353,8 +353,8 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				TextView ver_num = currentHolder.verseNumber;
 				TextView ver_chap = currentHolder.chapterNumber;
                 TextView b_name = currentHolder.bookName;
-                TextView note = currentHolder.note;
-                TextView ani = currentHolder.animation;
+                TextView note = currentHolder.noteText;
+                TextView ani = currentHolder.extraText;
                 ImageView fav = currentHolder.menuButton;
                 ImageView share = currentHolder.shareButton;
                 // These texts are read before ver_chap gets its trailing colon below, so they
@@ -363,7 +363,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				String mVerseNum = ver_num.getText().toString();
 				final String verseNum = mVerseNum;
 				final String chapNum = mChapNum;
-				final String verseText = helper.convertText(textView.getText().toString(), DiasEsau.textMode);
+				final String verseText = helper.convertText(textView.getText().toString(), DiasEsau.textVariant);
 
 				// The column reads assume the cursor is positioned on this row. A mark of "0"
 				// means not highlighted; any other value is parsed as an int and mapped to a
@@ -375,14 +375,14 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				final int v_number = Integer.parseInt(verseNum);
 				final int b_id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("libro")));
 				final int b_number = database.getBookNumber(b_id);
-				final String bookName = helper.convertText(database.getBookName(b_id), DiasEsau.textMode);
+				final String bookName = helper.convertText(database.getBookName(b_id), DiasEsau.textVariant);
 				b_name.setText(bookName);
 
 				textView.setText(Html.fromHtml(verseText));
 
 				ver_chap.setText(String.format("%s:", chapNum));
                 if (!mark.equals("0")) {
-					view.setBackgroundColor(helper.resolveColor(context, helper.highlightColor(Integer.parseInt(mark))));
+					view.setBackgroundColor(helper.getHighlightColor(context, helper.getColorName(Integer.parseInt(mark))));
 					// modType defaults to 1; only 2 recolors the icons and labels of a highlighted
 					// row.
 					int k = preferences.getInt("modType", 1);
@@ -419,7 +419,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
                 }
 
 				if (getResources().getString(R.string.qperguntoulhePorem).equals("1")) {
-					String aniText = database.getAnimation(b_number, mChapNum2, v_number);
+					String aniText = database.getNote(b_number, mChapNum2, v_number);
 					if (aniText != null) {
                         ani.setVisibility(View.VISIBLE);
 						// Only the text before the first '|' is shown, and that shown text is what
@@ -457,11 +457,11 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 						if (analytics != null)
 							analytics.logEvent(context, "Verse", "Menu", "Facebook");
 						ShareLinkContent content = new ShareLinkContent.Builder()
-								.s(FBShareBody)
-								.h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp" + "%26utm_medium%3Dfb" + "%26utm_term%3D" + getPackageName()))
+								.setQuote(FBShareBody)
+								.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp" + "%26utm_medium%3Dfb" + "%26utm_term%3D" + getPackageName()))
 								.build();
 						ShareDialog shareDialog = new ShareDialog(SeiscentosCoracao.this);
-						shareDialog.g(content);
+						shareDialog.show(content);
 					}
 				});
 				return view;
@@ -476,7 +476,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				view.setSelected(true);
-				LoaderManager.getInstance(activity).e(112, null, SeiscentosCoracao.this);
+				LoaderManager.getInstance(activity).restartLoader(112, null, SeiscentosCoracao.this);
 			}
 		});
 		if (selectedVerse != 0) {
@@ -504,8 +504,8 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 		LinearLayout ll = (LinearLayout) info.targetView;
 		VerseCursorAdapter.VerseHolder holder = (VerseCursorAdapter.VerseHolder) ll.getTag();
-		TextView mNote = holder.note;
-		TextView mAni = holder.animation;
+		TextView mNote = holder.noteText;
+		TextView mAni = holder.extraText;
 		String verse = String.valueOf(info.id);
 		String mNoteC = String.valueOf(mNote.getText());
 		String mAniC = String.valueOf(mAni.getText());
@@ -548,10 +548,10 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		MenuItem item1 = menu.findItem(R.id.menu_high);
 		MenuItem item2 = menu.findItem(R.id.menu_store);
 		MenuItem item4 = menu.findItem(R.id.menu_video);
-		if (!helper.isLinkAvailable(context, "str")) {
+		if (!helper.isFeatureEnabled(context, "str")) {
 			item2.setVisible(false);
 		}
-		if (!helper.isLinkAvailable(context, "vid")) {
+		if (!helper.isFeatureEnabled(context, "vid")) {
 			item4.setVisible(false);
 		}
 		// This screen is the highlights list, so its own menu entry is always hidden.
@@ -573,9 +573,9 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		if (currentHolder != null)
 			currentHolder = null;
 		if (noteOpened)
-			NoteManager.wesforcateAquele.clear();
+			NoteManager.wesforcateAquele.release();
 		if (database != null)
-			database.release(activity.getClass().getSimpleName());
+			database.close(activity.getClass().getSimpleName());
 
 	}
 
@@ -592,12 +592,12 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 			case R.id.menu_store:
 				if (analytics != null)
 					analytics.logEvent(context, "High menu", "Click", "Store");
-				helper.openLink(context, "str");
+				helper.openFeature(context, "str");
 				return true;
 			case R.id.menu_video:
 				if (analytics != null)
 					analytics.logEvent(context, "High menu", "Click", "Video");
-				helper.openLink(context, "vid");
+				helper.openFeature(context, "vid");
 				return true;
 			case R.id.menu_home:
 				if (analytics != null)
