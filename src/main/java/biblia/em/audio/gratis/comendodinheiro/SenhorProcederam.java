@@ -1,0 +1,24 @@
+package biblia.em.audio.gratis.comendodinheiro;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The text view that shows the verse on the share image.
+ */
+public class SenhorProcederam extends AppCompatTextView {
+
+    public SenhorProcederam(Context context) {
+        super(context);
+    }
+
+    public SenhorProcederam(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SenhorProcederam(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
