@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,11 +59,11 @@ public class StartApp {
         }
 
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
-        printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 540, 960);
+        System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");
@@ -74,9 +75,9 @@ public class StartApp {
         System.out.println("Picture: " + png.getAbsolutePath());
     }
 
-    /** Prints the text of every shown TextView under the view */
+    /** Prints the text of every TextView under the view that shows on the screen */
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
 
