@@ -45,6 +45,16 @@ public class VerseCursorAdapter extends SimpleCursorAdapter {
         return row;
     }
 
+    /**
+     * Binds a row. The user's note starts empty: the screens fill it only when the verse has one,
+     * and a reused row may still hold another verse's note.
+     */
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        ((VerseHolder) view.getTag()).extraText.setText("");
+        super.bindView(view, context, cursor);
+    }
+
     /** Views of one verse row: noteText is the commentary, extraText the user's note. */
     public static class VerseHolder {
         public TextView verseText;

@@ -262,6 +262,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                     verseNumber = Integer.parseInt(verseParts.get(0));
                     chapterNumber = Integer.parseInt(verseParts.get(2));
                     bookId = Integer.parseInt(verseParts.get(1));
+                    chapterCount = repository.getChapterCount(bookId);
                     backgroundId = utils.getRandomBackground(context);
                 }
             } else {
@@ -503,6 +504,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                         verseNumber = Integer.parseInt(verseParts.get(0));
                         chapterNumber = Integer.parseInt(verseParts.get(2));
                         bookId = Integer.parseInt(verseParts.get(1));
+                        chapterCount = repository.getChapterCount(bookId);
                         caption = bookName + " " + chapterNumber + ":" + verseNumber;
                         referenceView.setText(caption);
                         verseTextView.setText(verseText);
