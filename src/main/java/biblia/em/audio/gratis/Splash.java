@@ -21,8 +21,6 @@ public class Splash extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The app is open again, so shouldFinish no longer closes the home screen.
-        appHelper.setRunning(getApplicationContext(), true);
         SharedPreferences prefs = appHelper.getPreferences(this, getClass().getSimpleName());
         String extraData = getIntent().getStringExtra("ExtraData");
         Intent intent;

@@ -543,14 +543,10 @@ public class AppHelper {
     }
 
     /**
-     * Records that a home screen is alive (true) or gone (false)
+     * Records that a home screen is gone (false)
      */
     public void setActivityState(boolean alive, Activity activity) {
-        if (alive) {
-            if (!homeScreens.containsKey(activity)) {
-                homeScreens.put(activity, false);
-            }
-        } else {
+        if (!alive) {
             homeScreens.remove(activity);
         }
     }
