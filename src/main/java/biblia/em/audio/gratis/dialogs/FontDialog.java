@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import biblia.em.audio.gratis.DespedidosMultidao;
 import biblia.em.audio.gratis.R;
-import biblia.em.audio.gratis.teussouber.ComerSobrevieram;
+import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 
 /**
  * Text size picker. The choice is stored as int "fontSize" (0..9) in "BiblePreferences", which the
@@ -48,7 +48,12 @@ public class FontDialog {
                         if (dailyMode == SETTINGS_MODE) {
                             pendingContext = context.getApplicationContext();
                         } else {
-                            reopenReader(context, verseIndex, bookId, chapter, chapterCount, bookName, dailyMode);
+                            // The reader opens again at the same chapter and verse, built with the new size
+                            AppHelper.wesforcateAquele.openChapter(context, bookName, chapter, bookId, verseIndex, chapterCount, dailyMode);
+
+                            if (context instanceof Activity) {
+                                ((Activity) context).finish();
+                            }
                         }
                     }
                 })
@@ -76,21 +81,5 @@ public class FontDialog {
         Intent intent = Intent.makeRestartActivityTask(new ComponentName(pendingContext, DespedidosMultidao.class));
         pendingContext.startActivity(intent);
         pendingContext = null;
-    }
-
-    /** Opens the reader again at the same chapter and verse, so it is built with the new size. */
-    private void reopenReader(Context context, int verseIndex, int bookId, int chapter, int chapterCount,
-                              String bookName, int dailyMode) {
-        Intent intent = new Intent(context, ComerSobrevieram.class);
-        intent.putExtra("Book", bookId);
-        intent.putExtra("Chap", chapter);
-        intent.putExtra("Ver", verseIndex);
-        intent.putExtra("ChapQuant", chapterCount);
-        intent.putExtra("BookName", bookName);
-        intent.putExtra("Daily", dailyMode);
-        context.startActivity(intent);
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        }
     }
 }
