@@ -10,17 +10,10 @@ public class AdError {
     /** A load that found no ad to show. */
     public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
 
-    private final int errorCode;
     private final String errorMessage;
 
     public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    /** The error code. */
-    public int getErrorCode() {
-        return errorCode;
     }
 
     /** The error message. */
