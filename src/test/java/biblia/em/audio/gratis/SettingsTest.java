@@ -30,7 +30,9 @@ import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 import biblia.em.audio.gratis.comendodinheiro.ToolbarService;
 import biblia.em.audio.gratis.intro.SettingsFragment;
 import biblia.em.audio.gratis.teussouber.ArditasSaul;
+import biblia.em.audio.gratis.teussouber.ComerSobrevieram;
 import biblia.em.audio.gratis.teussouber.EsperamCoracao;
+import biblia.em.audio.gratis.teussouber.PoderosoSacerdote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,7 +103,8 @@ public class SettingsTest extends FreshApp {
         assertEquals(DespedidosMultidao.class.getName(), started().getComponent().getClassName());
     }
 
-    /** Job 14: night mode on from settings, off from the home menu, on again from the chapters menu. */
+    /** Job 14: night mode on from settings, off from the home menu, on again from the chapters menu, off from the reader's;
+     *  the recreated reader and list screens show their rows again. */
     @Test
     public void nightModeFromSettingsAndMenus() {
         click(open().findPreference("pref_night_mode"));
@@ -116,6 +119,19 @@ public class SettingsTest extends FreshApp {
         shadowOf(start(EsperamCoracao.class, book)).clickMenuItem(R.id.menu_night);
         assertEquals(2, prefs().getInt("modType", 0));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        db().toggleFavorite("1");
+        ActivityController<PoderosoSacerdote> favourites = Robolectric.buildActivity(PoderosoSacerdote.class).setup();
+        rows(favourites.get(), 2);
+        ActivityController<ComerSobrevieram> reader = Robolectric.buildActivity(ComerSobrevieram.class, new Intent()
+                .putExtra("Book", 1).putExtra("Chap", 1).putExtra("ChapQuant", 50).putExtra("BookName", "Gênesis")).setup();
+        rows(reader.get(), 31);
+        shadowOf(reader.get()).clickMenuItem(R.id.menu_night);
+        idle();
+        assertEquals(1, prefs().getInt("modType", 0));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(31, rows(reader.get(), 31).getCount());
+        assertEquals(2, rows(favourites.get(), 2).getCount());
     }
 
     /** SettingsFragment: the frequency sets a daily or weekly alarm at the stored time, "never" cancels it. */

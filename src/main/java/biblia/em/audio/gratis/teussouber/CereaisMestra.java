@@ -167,8 +167,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         mAdapter = new VerseCursorAdapter(this, R.layout.poderei_convosco, null, fromColumns, toViews, 2, 2) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                // The cursor is kept in a field so onDestroy can close the one the adapter last
-                // bound.
+                // The cursor is kept in a field: the one the adapter last bound.
                 cursor = getCursor();
                 View v = super.getView(position, convertView, parent);
                 holder = (VerseCursorAdapter.VerseHolder)v.getTag();
@@ -352,10 +351,6 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         }
         if (mAdapter != null) {
             mAdapter.swapCursor(null);
-        }
-
-        if (cursor != null) {
-            cursor.close();
         }
         if (listView != null) {
             listView.setAdapter(null);

@@ -1468,14 +1468,10 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             this.handler.removeCallbacks(this.toastRunnable);
         }
 
-        // The cursor is detached from the adapter before the last seen cursor is closed, so the
-        // list never binds a closed cursor.
+        // The cursor is detached from the adapter; its loader closes it, and on a recreate hands
+        // the same cursor to the new screen.
         if (this.adapter != null) {
             this.adapter.swapCursor(null);
-        }
-
-        if (this.cursor != null) {
-            this.cursor.close();
         }
 
         if (this.exitDialog != null) {

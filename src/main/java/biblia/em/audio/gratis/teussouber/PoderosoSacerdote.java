@@ -167,7 +167,7 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
 
         adapter = new VerseCursorAdapter(this, R.layout.primeira_israel, null, columnNames, columnIds, 0, 0) {
             public View getView(int position, View cv, ViewGroup parent) {
-                // The field follows the adapter's current cursor so onDestroy can close it.
+                // The field follows the adapter's current cursor.
                 cursor = this.getCursor();
 
                 View v = super.getView(position, cv, parent);
@@ -927,12 +927,8 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            // The adapter drops its cursor before the field copy is closed. getCursor returns the
-            // same object each time, so it is closed only here.
+            // The adapter drops its cursor; the loader that delivered it closes it.
             adapter.swapCursor(null);
-        }
-        if (cursor != null) {
-            cursor.close();
         }
         if (verseList != null) {
             verseList.setAdapter(null);

@@ -98,7 +98,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		// Swaps without closing: the previous cursor is returned by swapCursor and dropped here;
-		// only onLoaderReset and onDestroy close cursors.
+		// only onLoaderReset closes cursors.
 		loadingLayout.setVisibility(View.INVISIBLE);
 		adapter.swapCursor(data);
 		// An empty highlights table still hides the overlay and only shows a long snackbar instead
@@ -562,12 +562,9 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The cursor is detached from the adapter before it is closed, so the list cannot read a
-		// closed cursor.
+		// The cursor is detached from the adapter and left to its loader, which closes it.
 		if (adapter != null)
 			adapter.swapCursor(null);
-		if (cursor != null)
-			cursor.close();
 		if (listView != null)
 			listView.setAdapter(null);
 		if (currentHolder != null)
