@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -14,6 +15,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 import biblia.em.audio.gratis.comendodinheiro.ToolbarService;
@@ -62,6 +65,38 @@ public class BackgroundTest extends FreshApp {
             assertEquals(from[i], screen.getStringExtra("from"));
             assertEquals("", prefs().getString("ExtraData", null));
         }
+    }
+
+    /** Job 17: a launch with the toolbar off offers it; "Ativar" switches it on and starts the toolbar. */
+    @Test
+    public void launchOffersTheToolbar() throws Exception {
+        prefs().edit().putInt("numRun", 1).apply();
+        start(Splash.class);
+        start(started());
+        AlertDialog offer = (AlertDialog) latest();
+        assertEquals(app.getString(R.string.helper_toolbar_title), ((TextView) offer.findViewById(R.id.alertTitle)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(settings().getBoolean("pref_toolbar", false));
+        assertEquals(ToolbarService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Job 18: from the third run the chapters screen offers the after-call verse while the permission is missing, unless the intro's "never" was chosen. */
+    @Test
+    public void chaptersOfferTheAfterCallVerse() {
+        prefs().edit().putInt("numRun", 3).apply();
+        settings().edit().putBoolean("pref_caller", false).commit();
+        Activity chapters = ChaptersTest.chapters(0).get();
+        AlertDialog offer = (AlertDialog) latest();
+        assertEquals(app.getString(R.string.helper_caller_title), ((TextView) offer.findViewById(R.id.alertTitle)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(settings().getBoolean("pref_caller", false));
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(chapters).getLastRequestedPermission().requestedPermissions[0]);
+
+        prefs().edit().putBoolean("neverPermissions", true).apply();
+        ChaptersTest.chapters(0);
+        assertNull(latest());
     }
 
     /** Job 18: when a call ends the after-call verse screen opens and shows a verse. */

@@ -153,6 +153,7 @@ public class HomeTest extends FreshApp {
     @Test
     public void ratePromptOnlyOnListedCountsFromLaunchScreens() {
         String listed = ",3,5,7,9,12,15,18,22,27,33,38,";
+        settings().edit().putBoolean("pref_toolbar", true).commit();
 
         for (int run = 1; run <= 40; run++) {
             Robolectric.buildActivity(DespedidosMultidao.class, new Intent().putExtra("Ref", run % 2 == 0 ? "Splash" : "IntroActivity")).create();

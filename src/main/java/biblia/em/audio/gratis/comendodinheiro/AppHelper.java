@@ -87,6 +87,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
 
+import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 /**
@@ -729,11 +730,64 @@ public class AppHelper {
     }
 
     /**
-     * Dialog of the "tool" (home) and "dial" (chapters) kinds. The app defines no content for
-     * them, so nothing is shown and null is returned; the callers dismiss only a dialog they got.
+     * Offers what is off: "tool" (home) the notification toolbar, "dial" (chapters) the verse
+     * after a call while the setting or the phone state permission is missing, unless the intro's
+     * "neverPermissions" was chosen. Returns the dialog shown, or null when none is due
      */
-    public Dialog showDialog(Context context, Analytics analytics, String kind) {
-        return null;
+    public Dialog showDialog(final Context context, final Analytics analytics, final String kind) {
+        final Activity activity = context instanceof Activity ? (Activity) context : null;
+        final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+        final boolean tool = "tool".equals(kind);
+
+        boolean callerReady = settings.getBoolean("pref_caller", true)
+                && EasyPermissions.hasPermissions(context, Manifest.permission.READ_PHONE_STATE);
+        boolean due = tool ? !isToolbarActive(context)
+                : !callerReady && !getPreferences(context, kind).getBoolean("neverPermissions", false);
+
+        if (!due || activity == null || activity.isFinishing()) {
+            return null;
+        }
+
+        final String event = tool ? "Toolbar dialog" : "Caller dialog";
+        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.popupRationaleStyle)
+                .setTitle(context.getString(tool ? R.string.helper_toolbar_title : R.string.helper_caller_title))
+                .setMessage(context.getString(tool ? R.string.helper_toolbar_message : R.string.helper_caller_message))
+                .setPositiveButton(context.getString(R.string.helper_offer_yes), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (analytics != null) {
+                            analytics.logEvent(context, event, "Click", "Yes");
+                        }
+
+                        if (tool) {
+                            settings.edit().putBoolean("pref_toolbar", true).apply();
+                            getPreferences(context, kind).edit().putInt("toolbar_mode", 1).apply();
+                            startToolbar(context);
+                            return;
+                        }
+
+                        settings.edit().putBoolean("pref_caller", true).apply();
+                        String permission = Manifest.permission.READ_PHONE_STATE;
+
+                        if (!EasyPermissions.hasPermissions(context, permission)) {
+                            EasyPermissions.requestPermissions(buildPermissionRequest(context,
+                                    new PermissionRequest.Builder(activity, 35, permission), permission));
+                        }
+                    }
+                })
+                .setNegativeButton(context.getString(R.string.helper_offer_later), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (analytics != null) {
+                            analytics.logEvent(context, event, "Click", "Later");
+                        }
+
+                        dialogInterface.dismiss();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
     }
 
     /**
@@ -942,9 +996,13 @@ public class AppHelper {
      * Builds the request of one permission from the fragment, with its rationale dialog
      */
     public PermissionRequest buildPermissionRequest(Context context, Fragment fragment, int requestCode, String permission) {
+        return buildPermissionRequest(context, new PermissionRequest.Builder(fragment, requestCode, permission), permission);
+    }
+
+    private PermissionRequest buildPermissionRequest(Context context, PermissionRequest.Builder builder, String permission) {
         int rationale = Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)
                 ? R.string.helper_rationale_location : R.string.helper_rationale_phone;
-        return new PermissionRequest.Builder(fragment, requestCode, permission)
+        return builder
                 .setRationale(context.getString(rationale))
                 .setPositiveButtonText(context.getString(R.string.favancandoSeguranca))
                 .setNegativeButtonText(context.getString(R.string.hfermentoApagara))
