@@ -63,12 +63,19 @@ public class ReadAloudTest extends FreshApp {
         assertEquals(400, voice.getQuality());
         assertEquals(150, rateAndPitch().getInt("rate"));
         assertEquals(50, rateAndPitch().getInt("pitch"));
+
+        reader.findViewById(R.id.sound).performClick();
+        spoken = engine.getSpokenTextList();
+        assertEquals(66, spoken.size());
+        assertEquals("Gênesis 1", spoken.get(33));
     }
 
-    /** Job 8: the verse menu's listen item reads that verse alone; unset speed and pitch read at 1.1 and 0.8 */
+    /** Job 8: the verse menu's listen item reads that verse alone, also after the chapter was read; unset speed and pitch read at 1.1 and 0.8 */
     @Test
     public void readsOneVerseFromItsMenu() {
         ComerSobrevieram reader = open(1, 1, 50, "Gênesis");
+        reader.findViewById(R.id.sound).performClick();
+        ShadowTextToSpeech engine = engineReady(TextToSpeech.SUCCESS);
         row(reader, 1).menuIcon.performClick();
         ListView items = ((AlertDialog) latest()).getListView();
         String listen = reader.getString(R.string.menu_title_verse_listen);
@@ -77,9 +84,8 @@ public class ReadAloudTest extends FreshApp {
                 items.performItemClick(null, i, i);
             }
         }
-        ShadowTextToSpeech engine = engineReady(TextToSpeech.SUCCESS);
-        assertEquals("Gênesis 1 2", engine.getSpokenTextList().get(0));
-        assertEquals(2, engine.getSpokenTextList().size());
+        assertEquals("Gênesis 1 2", engine.getSpokenTextList().get(33));
+        assertEquals(35, engine.getSpokenTextList().size());
         assertTrue(engine.getLastSpokenText().startsWith("E a terra era sem forma"));
         assertEquals(110, rateAndPitch().getInt("rate"));
         assertEquals(80, rateAndPitch().getInt("pitch"));

@@ -2205,7 +2205,6 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                         } while (cursor.moveToNext());
                     }
 
-                    tts.get().speak(null, TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
         } else {
@@ -2235,7 +2234,6 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             }
 
             tts.get().speak(verseText, TextToSpeech.QUEUE_ADD, params);
-            tts.get().speak(null, TextToSpeech.QUEUE_FLUSH, params);
         } else {
             Toast.makeText(this.activity, this.getResources().getStringArray(R.array.alibacaoConfundidos)[0], Toast.LENGTH_LONG).show();
         }
