@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 import biblia.em.audio.gratis.teussouber.ComerSobrevieram;
 
@@ -89,6 +90,33 @@ public class ReadAloudTest extends FreshApp {
         assertTrue(engine.getLastSpokenText().startsWith("E a terra era sem forma"));
         assertEquals(110, rateAndPitch().getInt("rate"));
         assertEquals(80, rateAndPitch().getInt("pitch"));
+    }
+
+    /** Rule: a reading stopped after two verses resumes at the third, without the header */
+    @Test
+    public void resumesAtTheVerseWhereReadingStopped() {
+        ComerSobrevieram reader = open(1, 1, 50, "Gênesis");
+        reader.findViewById(R.id.sound).performClick();
+        ShadowTextToSpeech engine = engineReady(TextToSpeech.SUCCESS);
+        for (String done : new String[]{"Header", "Silence", "Chapter", "Silence", "Chapter", "Silence"}) {
+            engine.getUtteranceProgressListener().onDone(done);
+        }
+        reader.findViewById(R.id.sound).performClick();
+        List<String> spoken = engine.getSpokenTextList();
+        assertEquals("E disse Deus: Haja luz. E houve luz.", spoken.get(33));
+        assertEquals(33 + 29, spoken.size());
+    }
+
+    /** Rule: an utterance error, which the engine reports off the main thread, is shown to the user */
+    @Test
+    public void utteranceErrorIsShown() throws Exception {
+        open(1, 1, 50, "Gênesis").findViewById(R.id.sound).performClick();
+        ShadowTextToSpeech engine = engineReady(TextToSpeech.SUCCESS);
+        FutureTask<Void> error = new FutureTask<>(() -> engine.getUtteranceProgressListener().onError("Chapter"), null);
+        new Thread(error).start();
+        error.get();
+        idle();
+        assertEquals(app.getResources().getStringArray(R.array.alibacaoConfundidos)[0], ShadowToast.getTextOfLatestToast());
     }
 
     /** Rule: nothing is read while a search filters the verses, nor when the engine fails to start */

@@ -131,7 +131,7 @@ public class ReaderTest extends FreshApp {
         assertOpens(started(), 43, 1, 21, "João");
     }
 
-    /** Job 6: searching filters the chapter's verses; one letter shows them all, clearing restores them */
+    /** Job 6: searching filters the chapter's verses; one letter shows them all, clearing restores them; a list rebuilt by a button still filters */
     @Test
     public void searchFiltersTheChapter() {
         ComerSobrevieram reader = open(1, 1, 50, "Gênesis");
@@ -152,6 +152,10 @@ public class ReaderTest extends FreshApp {
         assertEquals(4, rows(reader, 4).getCount());
         search.setQuery("", false);
         assertEquals(31, rows(reader, 31).getCount());
+        reader.findViewById(R.id.numbers).performClick();
+        rows(reader, 31);
+        search.setQuery("luz", false);
+        assertEquals(4, rows(reader, 4).getCount());
     }
 
     /** Job 7: a text size chosen in the reader reopens the chapter at that size (settings: SettingsTest) */

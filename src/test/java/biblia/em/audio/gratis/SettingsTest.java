@@ -87,6 +87,12 @@ public class SettingsTest extends FreshApp {
         assertTrue(language.getEntries().length > 0);
         assertArrayEquals(new CharSequence[]{"pt_BR (Abc local)"}, voice.getEntries());
         assertTrue(voice.getEntryValues()[0].toString().startsWith("pt-br-x-abc-local;pt_BR;"));
+        controller.pause().resume();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertFalse(engine.isShutdown());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        language.setValue("en_US");
+        assertArrayEquals(new CharSequence[]{"en_US (Def local)"}, voice.getEntries());
 
         click(fragment.findPreference("pref_caller"));
         assertFalse(settings().getBoolean("pref_caller", true));
@@ -158,18 +164,23 @@ public class SettingsTest extends FreshApp {
         assertArrayEquals(new int[]{17, 5, 1}, alarm());
     }
 
-    /** SettingsFragment: on API 21-23 the 12-hour spinners show the stored time and save it back in 24-hour form. */
-    @Test
-    public void twelveHourPickerConvertsTime() {
-        settings().edit().putString("verTime", "17:05").commit();
-        SettingsFragment fragment = open();
+    /** The daily verse's time dialog as API 23 shows it: the 12-hour spinners */
+    private static Dialog twelveHourDialog(SettingsFragment fragment) {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         try {
             click(fragment.findPreference("btnDateFilter"));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
-        Dialog dialog = latest();
+        return latest();
+    }
+
+    /** SettingsFragment: on API 21-23 the 12-hour spinners show the stored time and save it back in 24-hour form, noon included. */
+    @Test
+    public void twelveHourPickerConvertsTime() {
+        settings().edit().putString("verTime", "17:05").commit();
+        SettingsFragment fragment = open();
+        Dialog dialog = twelveHourDialog(fragment);
         Spinner hours = dialog.findViewById(R.id.spinner_hours);
         Spinner minutes = dialog.findViewById(R.id.spinner_minutes);
         assertEquals("05", hours.getSelectedItem());
@@ -181,6 +192,13 @@ public class SettingsTest extends FreshApp {
         assertEquals("19:30", settings().getString("verTime", null));
         assertArrayEquals(new int[]{19, 30, 1}, alarm());
         assertFalse(dialog.isShowing());
+
+        settings().edit().putString("verTime", "12:15").commit();
+        dialog = twelveHourDialog(fragment);
+        assertEquals("12", ((Spinner) dialog.findViewById(R.id.spinner_hours)).getSelectedItem());
+        assertEquals("PM", ((Spinner) dialog.findViewById(R.id.spinner_am_pm)).getSelectedItem());
+        dialog.findViewById(R.id.button_save).performClick();
+        assertEquals("12:15", settings().getString("verTime", null));
     }
 
     /** SettingsFragment: a denied location or overlay permission switches its preference off. */

@@ -2,9 +2,12 @@ package biblia.em.audio.gratis;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -15,7 +18,10 @@ import biblia.em.audio.gratis.teussouber.PoderosoSacerdote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 public class VerseImageTest extends FreshApp {
 
@@ -92,6 +98,27 @@ public class VerseImageTest extends FreshApp {
         assertTrue(text(screen, R.id.oporventuraAndasseis).contains(verses.getString(verses.getColumnIndex("texto"))));
         verses.close();
         return reader;
+    }
+
+    /** Up to API 28 a share asks for storage first, under the chosen target's code, and shares to that target once the answer comes, without asking again */
+    @Test
+    public void shareAsksForStorageOnceAndKeepsItsTarget() throws Exception {
+        install("com.whatsapp");
+        AlegresAmom screen = image(new Intent(app, AlegresAmom.class).putExtra("from", "verse").putExtra("v_text", VERSE)
+                .putExtra("b_name", "Gênesis").putExtra("v_number", 1).putExtra("c_number", 1).putExtra("b_id", 1));
+        setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, share(screen, R.id.oceusAndares).getAction());
+            assertNull(started());
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            assertEquals(14, asked.requestCode);
+            screen.onRequestPermissionsResult(14, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals("com.whatsapp", started().getPackage());
+            assertNull(started());
+            assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        } finally {
+            setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     /** Each target gets its app when installed; without it the share goes to the chooser, as text when nothing takes a picture. */

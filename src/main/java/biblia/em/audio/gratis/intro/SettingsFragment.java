@@ -99,8 +99,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // API 21 to 23 use the custom 12-hour spinner dialog; other levels use the platform picker
         // in 24-hour mode. A stored "17:05" opens as "05", "05", "PM".
         if (isLollipopRange()||(Build.VERSION.SDK_INT == 23)) {
-            if (hour > 12) {
-                hour -= 12;
+            if (hour >= 12) {
+                if (hour > 12) hour -= 12;
                 newAmpm = "PM";
             }
             // Padding is required because getPosition matches whole strings: "5" has no position
@@ -160,9 +160,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
                 @Override
                 public void onClick(View v) {
-                    // Back to 24-hour time: "05" with PM gives 17, saved as "17:05". Minutes keep
-                    // their leading zero here.
-                    int fullHour = Integer.parseInt(timePickerHours.getSelectedItem().toString());
+                    // Back to 24-hour time: "05" with PM gives 17, saved as "17:05", "12" with PM
+                    // gives 12 and "12" with AM gives 0. Minutes keep their leading zero here.
+                    int fullHour = Integer.parseInt(timePickerHours.getSelectedItem().toString()) % 12;
                     if(timePickerAMPM.getSelectedItem().toString().equals("PM")) fullHour = fullHour + 12;
                     // Only "0" (day) and "1" (week) schedule. Any other value makes Save just
                     // close the dialog.
@@ -299,12 +299,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // Undoes the registration made in onResume.
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         stopTts(tts);
+        tts = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        // onPause shut the engine down, and a shut-down engine cannot be used again.
+        if (tts == null) tts = new TextToSpeech(DiasEsau.getAppContext(), SettingsFragment.this, "com.google.android.tts");
     }
     @Override
     public void onStop() {

@@ -289,6 +289,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
             chapterCount = savedInstanceState.getInt("ChapQuant");
             backgroundId = savedInstanceState.getInt("imgBg");
             reference = savedInstanceState.getString("ref");
+            fromCall = savedInstanceState.getBoolean("fromCall");
         } else {
             // No extras and no saved state means a random verse, treated like a call launch, so
             // tapping the background also swaps the verse.
@@ -326,23 +327,23 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                     smallAdLayoutId = R.layout.morrer_porque;
                     largeAdLayoutId = R.layout.trouxeram_filhos;
                     verseTextSize = 10;
-                } else if (height > 151 && height <= 190) {
+                } else if (height > 150 && height <= 190) {
                     smallAdLayoutId = R.layout.aquele_sobre;
                     largeAdLayoutId = R.layout.justica_sobre;
                     verseTextSize = 14;
-                } else if (height > 191 && height <= 250) {
+                } else if (height > 190 && height <= 250) {
                     smallAdLayoutId = R.layout.pracas_pregacao;
                     largeAdLayoutId = R.layout.fugira_preciosa;
                     verseTextSize = 16;
-                } else if (height > 251 && height <= 350) {
+                } else if (height > 250 && height <= 350) {
                     smallAdLayoutId = R.layout.responderaml_falou;
                     largeAdLayoutId = R.layout.profetas_habitaram;
                     verseTextSize = 18;
-                } else if (height > 351 && height <= 450) {
+                } else if (height > 350 && height <= 450) {
                     smallAdLayoutId = R.layout.entendidos_estavamos;
                     largeAdLayoutId = R.layout.familias_levantaram;
                     verseTextSize = 22;
-                } else if (height > 451 && height <= 550) {
+                } else if (height > 450 && height <= 550) {
                     smallAdLayoutId = R.layout.entendidos_estavamos;
                     largeAdLayoutId = R.layout.familias_levantaram;
                     verseTextSize = 24;
@@ -358,6 +359,8 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                 verseTextView.startAnimation(fadeIn);
                 verseTextView.setText(formattedVerse);
                 referenceView.setText(caption);
+                // Done: onResume no longer posts it again.
+                layoutRunnable = null;
             }
         };
         // Posted rather than run directly, so the ad container has been laid out and getHeight()
@@ -430,7 +433,8 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         if (admobBanner != null) {
             admobBanner.pause();
         }
-        // A sizing pass still pending when the screen pauses is dropped.
+        // A sizing pass still pending when the screen pauses is dropped, and onResume posts it
+        // again.
         if (adContainer != null && layoutRunnable != null) {
             adContainer.removeCallbacks(layoutRunnable);
         }
@@ -457,6 +461,11 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         if (utils.isConnected(context) && webView != null) {
             webView.onResume();
         }
+        // The sizing pass, if it has not run yet, is posted afresh.
+        if (adContainer != null && layoutRunnable != null) {
+            adContainer.removeCallbacks(layoutRunnable);
+            adContainer.post(layoutRunnable);
+        }
         super.onResume();
     }
 
@@ -471,6 +480,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
         outState.putInt("b_id", bookId);
         outState.putInt("imgBg", backgroundId);
         outState.putString("ref", reference);
+        outState.putBoolean("fromCall", fromCall);
     }
 
     @Override
@@ -628,13 +638,15 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
     }
 
     private void shareVerse(View view, boolean blackAndWhite, String key) {
-        // Write permission is only requested up to API 28. The share below goes ahead without
-        // waiting for the answer, and the permission callbacks run a second share when the result
-        // arrives.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        // Write permission is only requested up to API 28, and only from a button (the permission
+        // callbacks pass false). The share then waits for the answer: the callbacks share once,
+        // with the request code of this key, and do not ask again.
+        if (blackAndWhite && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (!EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionRequest request = buildPermissionRationale(15, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int requestCode = key.equals("fb") ? 13 : key.equals("wp") ? 14 : key.equals("ig") ? 15 : 12;
+                PermissionRequest request = buildPermissionRationale(requestCode, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 EasyPermissions.requestPermissions(request);
+                return;
             }
         }
         String emailBody = utils.buildShareText(context, "Other", bookName, String.valueOf(chapterNumber), String.valueOf(verseNumber), verseText);

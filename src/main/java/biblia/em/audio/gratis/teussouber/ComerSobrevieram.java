@@ -432,7 +432,10 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             case 2:
                 // With no notes stored, a message is shown and the notes flag is left as it is.
                 // The list is still rebuilt below.
-                if (this.database.getNotes().getCount() == 0) {
+                Cursor notes = this.database.getNotes();
+                int noteCount = notes.getCount();
+                notes.close();
+                if (noteCount == 0) {
                     this.appHelper.showMessage(this.context, this.rootView, String.valueOf(this.getResources().getText(R.string.nsepulturaVossos)), "LONG", 2);
                     break;
                 }
@@ -474,14 +477,19 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 break;
         }
 
-        // A new adapter is needed because the three flags are captured when it is built.
+        // A new adapter is needed because the three flags are captured when it is built. It keeps
+        // the search of the one it replaces.
+        FilterQueryProvider search = this.adapter.getFilterQueryProvider();
         this.listView.setAdapter(this.adapter = this.createVerseAdapter(this.showComments, this.showNotes, this.showNumbers));
+        this.adapter.setFilterQueryProvider(search);
         LoaderManager.getInstance(this.activity).restartLoader(112, null, this);
         this.appHelper.animateList(this.listView, 650);
         this.adapter.notifyDataSetChanged();
     }
 
     private void startTts(final int ttsType, String verseText, String verseNumber) {
+        // An engine left from an earlier request is shut down before it is replaced.
+        this.releaseTts();
         this.progressDialog = new ProgressDialog(this.context);
         // A non-empty verse number means a single verse, which selects the other title.
         if (verseNumber != null && !verseNumber.equals("")) {
@@ -586,11 +594,12 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             tts.get().setOnUtteranceProgressListener(this.utteranceListener = new UtteranceProgressListener() {
                 public void onDone(String utteranceId) {
                     ComerSobrevieram.this.progressDialog.dismiss();
-                    // Every finished utterance except a single-verse one advances the resume
-                    // index. When the index reaches the verse count, or after a single verse, it
-                    // goes back to 0, so the next chapter reading starts with the header again.
+                    // Every finished verse of a chapter reading ("Chapter") advances the resume
+                    // index; headers and silences leave it. When the index has reached the verse
+                    // count, or after a single verse, it goes back to 0, so the next chapter
+                    // reading starts with the header again.
                     if (ComerSobrevieram.this.ttsVerseIndex != ComerSobrevieram.this.verseCount && !utteranceId.equals("Verse")) {
-                        ++ComerSobrevieram.this.ttsVerseIndex;
+                        if (utteranceId.equals("Chapter")) ++ComerSobrevieram.this.ttsVerseIndex;
                     } else {
                         // Utterance callbacks arrive off the main thread, so the tint change is
                         // posted to the list's UI thread.
@@ -613,7 +622,12 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     ComerSobrevieram.this.ttsVerseIndex = 0;
                     ComerSobrevieram.this.ttsReady = false;
                     ComerSobrevieram.this.progressDialog.dismiss();
-                    Toast.makeText(ComerSobrevieram.this.activity, ComerSobrevieram.this.getResources().getStringArray(R.array.alibacaoConfundidos)[0], Toast.LENGTH_LONG).show();
+                    // Like the tint in onDone, the toast is posted to the list's UI thread.
+                    ComerSobrevieram.this.listView.post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(ComerSobrevieram.this.activity, ComerSobrevieram.this.getResources().getStringArray(R.array.alibacaoConfundidos)[0], Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
                 public void onStart(String utteranceId) {

@@ -202,11 +202,11 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
 
         if (lastChapter != null) {
             // Posted so the selection is applied after the grid has laid out its rows. lastChapter
-            // must parse as an int.
+            // must parse as an int; chapter n sits at position n - 1.
             gridView.post(new Runnable() {
                 @Override
                 public void run () {
-                    gridView.setSelection(Integer.parseInt(lastChapter));
+                    gridView.setSelection(Integer.parseInt(lastChapter) - 1);
                 }
             });
         }
