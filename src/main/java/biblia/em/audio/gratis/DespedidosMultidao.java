@@ -71,8 +71,8 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
     private int lastBook, modType, fontSize, exitCount;
     public static int pageSize; // Book count that splits the second and third tabs
     private TextView tabOne, tabTwo, tabThree, selectedBookView, titleView;
-    private final Analytics tracker = Analytics.wesforcateAquele;
-    private final AppHelper appHelper = AppHelper.wesforcateAquele;
+    private final Analytics tracker = Analytics.INSTANCE;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
     private Context appContext;
     private boolean purchased;
     private String extraData, refSource = "nulo";

@@ -13,7 +13,7 @@ import biblia.em.audio.gratis.intro.IntroActivity;
  * through here with their "ExtraData" value.
  */
 public class Splash extends BaseActivity {
-    private final AppHelper appHelper = AppHelper.wesforcateAquele;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
 
     /**
      * Picks the first screen and finishes

@@ -51,7 +51,7 @@ public class DailyVerseTest extends FreshApp {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification notification = notifications.getNotification(3010);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        ArrayList<String> daily = AppHelper.wesforcateAquele.getDailyVerse(app);
+        ArrayList<String> daily = AppHelper.INSTANCE.getDailyVerse(app);
         assertEquals(daily.get(1), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, tap.getIntExtra("Daily", 0));
         assertEquals(Integer.parseInt(daily.get(2)), tap.getIntExtra("Book", 0));

@@ -84,11 +84,11 @@ public abstract class FreshApp {
         DiasEsau.backPressCount = DiasEsau.activityOpens = DiasEsau.counter = DespedidosMultidao.pageSize = 0;
         DiasEsau.location = null;
         DiasEsau.textVariant = null;
-        ((Map<?, ?>) getField(AppHelper.wesforcateAquele, "homeScreens")).clear();
-        for (Object dialogs : new Object[]{ChapterDialog.wesforcateAquele, FontDialog.wesforcateAquele, NoteManager.wesforcateAquele, RatingManager.wesforcateAquele}) {
+        ((Map<?, ?>) getField(AppHelper.INSTANCE, "homeScreens")).clear();
+        for (Object dialogs : new Object[]{ChapterDialog.INSTANCE, FontDialog.INSTANCE, NoteManager.INSTANCE, RatingManager.INSTANCE}) {
             setField(dialogs, "dialog", null);
         }
-        setField(FontDialog.wesforcateAquele, "pendingContext", null);
+        setField(FontDialog.INSTANCE, "pendingContext", null);
         setStaticField(CallReceiver.class, "lastState", TelephonyManager.EXTRA_STATE_IDLE);
         setStaticField(ComerSobrevieram.class, "tts", null);
         setStaticField(TextLinkMovement.class, "instance", null);

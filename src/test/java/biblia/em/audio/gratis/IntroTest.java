@@ -46,7 +46,7 @@ public class IntroTest extends FreshApp {
     /** Job 2: phone-state, overlay and autostart steps, the never-ask dialog and the start label. */
     @Test
     public void slidesAskPermissionsAndNeverAsk() {
-        Intent autostart = AppHelper.wesforcateAquele.autostartIntents[2];
+        Intent autostart = AppHelper.INSTANCE.autostartIntents[2];
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(autostart.getComponent());
         intro = start(IntroActivity.class);
         assertEquals(View.GONE, slide(0).getVisibility());

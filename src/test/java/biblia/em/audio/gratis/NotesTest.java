@@ -87,11 +87,11 @@ public class NotesTest extends FreshApp {
         assertEquals(2, deliver(notes).getIntExtra("From", 0));
         assertEquals(1, rows(notes.get(), 1).getCount());
 
-        NoteManager.wesforcateAquele.show(notes.get(), 2, 2);
+        NoteManager.INSTANCE.show(notes.get(), 2, 2);
         assertEquals("", edit(""));
         assertNull(db().getVerseNote(2));
         assertNull(started());
-        NoteManager.wesforcateAquele.release();
+        NoteManager.INSTANCE.release();
     }
 
     /** A note deleted from a list leaves its row: no "Copiar nota" with the old text on the reused row. */

@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class Analytics {
 
-    public static final Analytics wesforcateAquele = new Analytics();
+    public static final Analytics INSTANCE = new Analytics();
     private static final String TAG = "Analytics";
 
     /**

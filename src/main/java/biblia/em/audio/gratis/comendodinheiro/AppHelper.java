@@ -96,7 +96,7 @@ import pub.devrel.easypermissions.PermissionRequest;
  */
 public class AppHelper {
 
-    public static final AppHelper wesforcateAquele = new AppHelper();
+    public static final AppHelper INSTANCE = new AppHelper();
     private static final String TAG = "AppHelper";
     private static final String PREFERENCES = "BiblePreferences";
     private static final String FILE_AUTHORITY = "biblia.em.audio.gratis.fileprovider";

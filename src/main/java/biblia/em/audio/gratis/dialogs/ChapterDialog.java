@@ -21,7 +21,7 @@ import biblia.em.audio.gratis.teussouber.ComerSobrevieram;
  */
 public class ChapterDialog {
 
-    public static final ChapterDialog wesforcateAquele = new ChapterDialog();
+    public static final ChapterDialog INSTANCE = new ChapterDialog();
 
     private Dialog dialog;
 

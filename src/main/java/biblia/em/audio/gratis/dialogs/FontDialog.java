@@ -20,7 +20,7 @@ import biblia.em.audio.gratis.comendodinheiro.AppHelper;
  */
 public class FontDialog {
 
-    public static final FontDialog wesforcateAquele = new FontDialog();
+    public static final FontDialog INSTANCE = new FontDialog();
 
     /** The mode SettingsFragment passes; any other mode comes from the reader. */
     private static final int SETTINGS_MODE = 7;
@@ -49,7 +49,7 @@ public class FontDialog {
                             pendingContext = context.getApplicationContext();
                         } else {
                             // The reader opens again at the same chapter and verse, built with the new size
-                            AppHelper.wesforcateAquele.openChapter(context, bookName, chapter, bookId, verseIndex, chapterCount, dailyMode);
+                            AppHelper.INSTANCE.openChapter(context, bookName, chapter, bookId, verseIndex, chapterCount, dailyMode);
 
                             if (context instanceof Activity) {
                                 ((Activity) context).finish();

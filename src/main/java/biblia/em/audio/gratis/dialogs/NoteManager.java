@@ -23,7 +23,7 @@ import biblia.em.audio.gratis.teussouber.ComerSobrevieram;
  */
 public class NoteManager {
 
-    public static final NoteManager wesforcateAquele = new NoteManager();
+    public static final NoteManager INSTANCE = new NoteManager();
 
     /** "From" values the calling screen receives: 1 the note was saved, 2 it was deleted. */
     private static final int NOTE_SAVED = 1;

@@ -41,10 +41,10 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
     private static final int[] imageIds = new int[]{R.drawable.lirios_emequequeziz, R.drawable.sinais_designios, R.drawable.corporal_babilonia, R.drawable.porque_ajoelhou, R.drawable.juntos_naquele, R.drawable.pereceu_filhos, R.drawable.direita_diante};
     private static final int[] titleIds = new int[]{R.string.sprimeiroVieram, R.string.jaquentouPossessao, R.string.firmaosPretexto, R.string.oaconselharteAldeias, R.string.njulguemosAguas, R.string.kasquelomDerramarao, R.string.bpensamentosParte};
     private Context context;
-    private final Analytics cp = Analytics.wesforcateAquele;
+    private final Analytics cp = Analytics.INSTANCE;
     private int currentStep = 0;
     private int fontSize;
-    private final AppHelper h = AppHelper.wesforcateAquele;
+    private final AppHelper h = AppHelper.INSTANCE;
     /**
      * The handler holds the fragment only weakly, so a queued message does not keep a destroyed
      * fragment alive.

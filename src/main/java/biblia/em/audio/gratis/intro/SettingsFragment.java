@@ -72,8 +72,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      */
     private static final int LOCATION_PERM = 25;
     private static final int STATE_PERM = 35;
-    private final AppHelper helper = AppHelper.wesforcateAquele;
-    private final Analytics analytics = Analytics.wesforcateAquele;
+    private final AppHelper helper = AppHelper.INSTANCE;
+    private final Analytics analytics = Analytics.INSTANCE;
     private SwitchPreference locationPref, statePref, overlayPref;
     private Context context;
     private Activity activity;
@@ -213,7 +213,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onDestroy() {
         stopTts(tts);
-        if(textSizeChanged) FontDialog.wesforcateAquele.apply();
+        if(textSizeChanged) FontDialog.INSTANCE.apply();
         // Dialogs still open here would leak their window.
         if (timeDialog != null) {
             timeDialog.dismiss();
@@ -312,7 +312,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onStop() {
         super.onStop();
-        if(textSizeChanged) FontDialog.wesforcateAquele.apply();
+        if(textSizeChanged) FontDialog.INSTANCE.apply();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public boolean onPreferenceClick(Preference arg0) {
-                    FontDialog.wesforcateAquele.show(context, 1, 1, 1, 1, "", 7);
+                    FontDialog.INSTANCE.show(context, 1, 1, 1, 1, "", 7);
                     // Set as soon as the dialog opens, so onDestroy and onStop apply the font even when
                     // nothing was changed.
                     textSizeChanged = true;

@@ -30,7 +30,7 @@ public class CarneirosPegando extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppHelper appHelper = AppHelper.wesforcateAquele;
+        AppHelper appHelper = AppHelper.INSTANCE;
         // [0] chapQuant, [1] text, [2] bookId, [3] bookName, [4] verse, [5] chapter
         ArrayList<String> listVerse = appHelper.getDailyVerse(context);
 

@@ -19,7 +19,7 @@ import biblia.em.audio.gratis.R;
  */
 public class RatingManager {
 
-    public static final RatingManager wesforcateAquele = new RatingManager();
+    public static final RatingManager INSTANCE = new RatingManager();
 
     private Dialog dialog;
 

@@ -68,8 +68,8 @@ import pub.devrel.easypermissions.PermissionRequest;
  * intent extras, saved state, or a random database pick.
  */
 public class AlegresAmom extends BaseActivity implements EasyPermissions.PermissionCallbacks {
-    private final Analytics analytics = Analytics.wesforcateAquele;
-    private final AppHelper utils = AppHelper.wesforcateAquele;
+    private final Analytics analytics = Analytics.INSTANCE;
+    private final AppHelper utils = AppHelper.INSTANCE;
     private boolean fromCall, legacyDevice;
     private BibleDatabase repository;
     private ArrayList<String> verseParts;

@@ -36,7 +36,7 @@ import biblia.em.audio.gratis.comendodinheiro.AppHelper;
  * billing reports.
  */
 public class ArditasSaul extends BaseActivity implements PurchasesUpdatedListener {
-    private final AppHelper appHelper = AppHelper.wesforcateAquele;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
     private BillingClient billingClient;
     private SkuDetails skuDetails;
     private String productId;

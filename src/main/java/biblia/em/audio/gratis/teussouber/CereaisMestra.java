@@ -78,8 +78,8 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
     private BibleDatabase database;
     private AppCompatActivity activity;
     private VerseCursorAdapter.VerseHolder holder;
-    private final Analytics tracker = Analytics.wesforcateAquele;
-    private final AppHelper utils = AppHelper.wesforcateAquele;
+    private final Analytics tracker = Analytics.INSTANCE;
+    private final AppHelper utils = AppHelper.INSTANCE;
     private boolean notesOpened;
     private int backgroundColor;
     private RelativeLayout loadingLayout;
@@ -360,7 +360,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
         }
         // NoteManager is released only when a note editor was opened from this screen.
         if(notesOpened){
-            NoteManager.wesforcateAquele.release();
+            NoteManager.INSTANCE.release();
         }
         if(bottomSheet != null){
             bottomSheet.dismiss();
@@ -712,7 +712,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 tracker.logEvent(context, "Chapter", "Bottom menu", "Notes");
             }
             // The id comes from the list row id and must be numeric for parseInt.
-            NoteManager.wesforcateAquele.show(context, Integer.parseInt(id), 2);
+            NoteManager.INSTANCE.show(context, Integer.parseInt(id), 2);
             notesOpened = true;
         } else if (id_s == R.id.hmoloqueVarao) {
             if (tracker != null) {
@@ -886,7 +886,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
                 return true;
             } else if(ito == R.id.note){
                 // The id comes from the context menu's row id and must be numeric for parseInt.
-                NoteManager.wesforcateAquele.show(context, Integer.parseInt(id), 2);
+                NoteManager.INSTANCE.show(context, Integer.parseInt(id), 2);
                 notesOpened = true;
                 return true;
             } else if (ito == R.id.copy) {

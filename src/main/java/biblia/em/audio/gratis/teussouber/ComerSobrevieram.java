@@ -110,8 +110,8 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
     private static final int[] TO = new int[]{R.id.anaqueleSerao, R.id.aencarregadosGuardas};
     // Ads
     private final int maxAdAttempt = 6;
-    private final Analytics tracker = Analytics.wesforcateAquele;
-    private final AppHelper appHelper = AppHelper.wesforcateAquele;
+    private final Analytics tracker = Analytics.INSTANCE;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
     public AbsListView.OnScrollListener scrollListener;
     private int adAttempt = 1;
     private Context context;
@@ -910,7 +910,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 						this.tracker.logEvent(this.context, "Chapter", "Menu", "Notes");
 					}
 
-					NoteManager.wesforcateAquele.show(this.context, Integer.parseInt(idString), 0);
+					NoteManager.INSTANCE.show(this.context, Integer.parseInt(idString), 0);
 					this.noteDialogShown = true;
 					return true;
 				// 7777 is the id of the copy-note item that onCreateContextMenu adds only when the
@@ -1259,7 +1259,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     ComerSobrevieram.this.tracker.logEvent(ComerSobrevieram.this.context, "Chapter", "Click", "Font");
                 }
 
-                FontDialog.wesforcateAquele.show(ComerSobrevieram.this.context, ComerSobrevieram.this.verseIndex, ComerSobrevieram.this.bookId, ComerSobrevieram.this.chapterNumber, ComerSobrevieram.this.chapterCount, ComerSobrevieram.this.bookName, ComerSobrevieram.this.dailyMode);
+                FontDialog.INSTANCE.show(ComerSobrevieram.this.context, ComerSobrevieram.this.verseIndex, ComerSobrevieram.this.bookId, ComerSobrevieram.this.chapterNumber, ComerSobrevieram.this.chapterCount, ComerSobrevieram.this.bookName, ComerSobrevieram.this.dailyMode);
                 ComerSobrevieram.this.fontDialogShown = true;
             }
         });
@@ -1299,7 +1299,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         });
         this.chapterTitle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChapterDialog.wesforcateAquele.show(ComerSobrevieram.this.context, ComerSobrevieram.this.bookId, ComerSobrevieram.this.chapterCount, ComerSobrevieram.this.bookName);
+                ChapterDialog.INSTANCE.show(ComerSobrevieram.this.context, ComerSobrevieram.this.bookId, ComerSobrevieram.this.chapterCount, ComerSobrevieram.this.bookName);
                 ComerSobrevieram.this.chapterDialogShown = true;
             }
         });
@@ -1506,15 +1506,15 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
         // Dialog singletons are dismissed only if this screen opened them.
         if (this.noteDialogShown) {
-            NoteManager.wesforcateAquele.release();
+            NoteManager.INSTANCE.release();
         }
 
         if (this.chapterDialogShown) {
-            ChapterDialog.wesforcateAquele.dismiss();
+            ChapterDialog.INSTANCE.dismiss();
         }
 
         if (this.fontDialogShown) {
-            FontDialog.wesforcateAquele.dismiss();
+            FontDialog.INSTANCE.dismiss();
         }
 
         if (this.database != null) {
@@ -1617,7 +1617,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.tracker.logEvent(this.context, "Chapter", "Top Menu", "Chap modal");
                 }
 
-                ChapterDialog.wesforcateAquele.show(this.context, this.bookId, this.chapterCount, this.bookName);
+                ChapterDialog.INSTANCE.show(this.context, this.bookId, this.chapterCount, this.bookName);
                 this.chapterDialogShown = true;
                 return true;
             case R.id.text_size:
@@ -1625,7 +1625,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     this.tracker.logEvent(this.context, "Chapter", "Top Menu", "Text size");
                 }
 
-                FontDialog.wesforcateAquele.show(this.context, this.verseIndex, this.bookId, this.chapterNumber, this.chapterCount, this.bookName, this.dailyMode);
+                FontDialog.INSTANCE.show(this.context, this.verseIndex, this.bookId, this.chapterNumber, this.chapterCount, this.bookName, this.dailyMode);
                 this.fontDialogShown = true;
                 return true;
             case R.id.init:
@@ -1700,7 +1700,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         }
 
         if (this.chapterDialogShown) {
-            ChapterDialog.wesforcateAquele.dismiss();
+            ChapterDialog.INSTANCE.dismiss();
         }
 
         if (this.adView != null) {
@@ -1767,7 +1767,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
         super.onStop();
         if (this.fontDialogShown) {
-            FontDialog.wesforcateAquele.dismiss();
+            FontDialog.INSTANCE.dismiss();
         }
 
     }
@@ -1924,7 +1924,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 // id, used as the note's verse id.
                 vnote.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        NoteManager.wesforcateAquele.show(ComerSobrevieram.this.context, itemPos, 0);
+                        NoteManager.INSTANCE.show(ComerSobrevieram.this.context, itemPos, 0);
                         ComerSobrevieram.this.noteDialogShown = true;
                     }
                 });
@@ -2100,7 +2100,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 					this.tracker.logEvent(this.context, "Chapter", "Bottom menu", "Notes");
 				}
 
-				NoteManager.wesforcateAquele.show(this.context, Integer.parseInt(idStr), 0);
+				NoteManager.INSTANCE.show(this.context, Integer.parseInt(idStr), 0);
 				this.noteDialogShown = true;
 				view.setSelected(true);
 				LoaderManager.getInstance(this.activity).restartLoader(112, null, this);

@@ -50,8 +50,8 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
     private String lastChapter;
 
     private Context context;
-    private final Analytics analytics = Analytics.wesforcateAquele;
-    private final AppHelper appHelper = AppHelper.wesforcateAquele;
+    private final Analytics analytics = Analytics.INSTANCE;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
     private Integer bookNumber;
     private Integer chapterCount;
     private SharedPreferences preferences;
@@ -195,7 +195,7 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RatingManager.wesforcateAquele.show(context, bookNumber);
+                RatingManager.INSTANCE.show(context, bookNumber);
                 hasOpenedInfo = true;
             }
         });
@@ -234,7 +234,7 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
         if (adapter != null) { adapter.swapCursor(null); }
         if (gridView != null) { gridView.setAdapter(null); }
         if (selectedHolder != null) { selectedHolder = null; }
-        if(hasOpenedInfo){ RatingManager.wesforcateAquele.dismiss(); }
+        if(hasOpenedInfo){ RatingManager.INSTANCE.dismiss(); }
         // Dismissed here so the dialog does not outlive the destroyed activity's window.
         if(dialog !=null){  dialog.dismiss(); dialog.cancel(); }
     }
@@ -355,7 +355,7 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
         super.onStop();
         // Closes the rating view whenever the screen stops, once the title has been tapped.
         if(hasOpenedInfo){
-            RatingManager.wesforcateAquele.dismiss();
+            RatingManager.INSTANCE.dismiss();
         }
     }
 

@@ -35,8 +35,8 @@ import biblia.em.audio.gratis.comendodinheiro.AppHelper;
  */
 public class FormosoPensamentos extends BaseActivity {
     private Context context;
-    private final Analytics analytics = Analytics.wesforcateAquele;
-    private final AppHelper appHelper = AppHelper.wesforcateAquele;
+    private final Analytics analytics = Analytics.INSTANCE;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
     private WebView webView;
     private TextView titleView;
     private String pageUrl;

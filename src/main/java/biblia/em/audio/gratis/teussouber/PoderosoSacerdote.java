@@ -79,8 +79,8 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
     private RelativeLayout loader;
     private boolean notesChanged;
     private ViewGroup rootView;
-    private final Analytics analytics = Analytics.wesforcateAquele;
-    private final AppHelper helper = AppHelper.wesforcateAquele;
+    private final Analytics analytics = Analytics.INSTANCE;
+    private final AppHelper helper = AppHelper.INSTANCE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -485,7 +485,7 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
             status = true;
 
         } else if (id == R.id.note) {
-            NoteManager mng = NoteManager.wesforcateAquele;
+            NoteManager mng = NoteManager.INSTANCE;
             // The long row id passes through its string form and must fit in an int here.
             mng.show(context, Integer.parseInt(verseId), 1);
             notesChanged = true;
@@ -692,7 +692,7 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
             if (analytics != null) {
                 analytics.logEvent(context, "Chapter", "Bottom menu", "Notes");
             }
-            NoteManager noteManager = NoteManager.wesforcateAquele;
+            NoteManager noteManager = NoteManager.INSTANCE;
             noteManager.show(context,Integer.parseInt(verseId), 1);
             notesChanged = true;
         } else if (id == R.id.hmoloqueVarao) {
@@ -939,7 +939,7 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
 
         // NoteManager is released only if a note was opened from this screen.
         if (notesChanged) {
-            NoteManager noteManager = NoteManager.wesforcateAquele;
+            NoteManager noteManager = NoteManager.INSTANCE;
             noteManager.release();
         }
         if (bttm != null) {

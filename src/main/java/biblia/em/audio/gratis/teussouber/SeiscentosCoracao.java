@@ -73,8 +73,8 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 	private Cursor cursor;
 	private int defaultBackgroundColor, selectedVerse, fontSize;
 	private RelativeLayout loadingLayout; //overlay holding the progress bar
-	private final Analytics analytics = Analytics.wesforcateAquele;
-	private final AppHelper helper = AppHelper.wesforcateAquele;
+	private final Analytics analytics = Analytics.INSTANCE;
+	private final AppHelper helper = AppHelper.INSTANCE;
 	/**
 	 * The same URI feeds the loader and is notified after a highlight is removed, so the list and
 	 * any other observer of it reload together.
@@ -192,7 +192,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				shareDialog.show(content);
 				return true;
 			} else if (id == R.id.note) {
-				NoteManager.wesforcateAquele.show(context, Integer.parseInt(verse), 3);
+				NoteManager.INSTANCE.show(context, Integer.parseInt(verse), 3);
 				// Marks that onDestroy must clear NoteManager.
 				noteOpened = true;
 				return true;
@@ -570,7 +570,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		if (currentHolder != null)
 			currentHolder = null;
 		if (noteOpened)
-			NoteManager.wesforcateAquele.release();
+			NoteManager.INSTANCE.release();
 		if (database != null)
 			database.close(activity.getClass().getSimpleName());
 
