@@ -36,7 +36,7 @@ import androidx.preference.PreferenceManager;
 import biblia.em.audio.gratis.adapter.BookAdapter;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
-import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
+import biblia.em.audio.gratis.comendodinheiro.BibleContract;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 import biblia.em.audio.gratis.comendodinheiro.SwipeListener;
 import biblia.em.audio.gratis.teussouber.AlegresAmom;
@@ -364,7 +364,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
                 tabOne.setTextColor(Color.WHITE);
                 tabThree.setTextColor(Color.WHITE);
                 tabTwo.setTextColor(getResources().getColor(R.color.ztenhoPaternas));
-                currentUri = CuidadoConspirei.getInstance().firstBooksUri;
+                currentUri = BibleContract.getInstance().firstBooksUri;
 
                 // In the second tab, a lastBook above pageSize belongs to the third tab, so the
                 // grid goes to the top instead. A lastBook equal to pageSize passes both this
@@ -381,7 +381,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
                 tabOne.setTextColor(Color.WHITE);
                 tabThree.setTextColor(getResources().getColor(R.color.ztenhoPaternas));
                 tabTwo.setTextColor(Color.WHITE);
-                currentUri = CuidadoConspirei.getInstance().lastBooksUri;
+                currentUri = BibleContract.getInstance().lastBooksUri;
 
                 if (lastBook < pageSize) {
                     scrollToPosition(gridView, 0);
@@ -399,7 +399,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
                 tabOne.setTextColor(getResources().getColor(R.color.ztenhoPaternas));
                 tabThree.setTextColor(Color.WHITE);
                 tabTwo.setTextColor(Color.WHITE);
-                currentUri = CuidadoConspirei.getInstance().allBooksUri;
+                currentUri = BibleContract.getInstance().allBooksUri;
                 break;
         }
 
@@ -419,24 +419,24 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
         switch (direction) {
             case "next":
                 // The Uris are compared by reference, so currentUri must be the exact field object
-                // from CuidadoConspirei; any other value ends the swipe with no change. "next"
+                // from BibleContract; any other value ends the swipe with no change. "next"
                 // cycles all, first, last, then back to all; "prev" goes the other way.
-                if (currentUri == CuidadoConspirei.getInstance().allBooksUri) {
+                if (currentUri == BibleContract.getInstance().allBooksUri) {
                     tTab = tabTwo;
-                } else if (currentUri == CuidadoConspirei.getInstance().firstBooksUri) {
+                } else if (currentUri == BibleContract.getInstance().firstBooksUri) {
                     tTab = tabThree;
-                } else if (currentUri == CuidadoConspirei.getInstance().lastBooksUri) {
+                } else if (currentUri == BibleContract.getInstance().lastBooksUri) {
                     tTab = tabOne;
                 } else {
                     return;
                 }
                 break;
             case "prev":
-                if (currentUri == CuidadoConspirei.getInstance().allBooksUri) {
+                if (currentUri == BibleContract.getInstance().allBooksUri) {
                     tTab = tabThree;
-                } else if (currentUri == CuidadoConspirei.getInstance().firstBooksUri) {
+                } else if (currentUri == BibleContract.getInstance().firstBooksUri) {
                     tTab = tabOne;
-                } else if (currentUri == CuidadoConspirei.getInstance().lastBooksUri) {
+                } else if (currentUri == BibleContract.getInstance().lastBooksUri) {
                     tTab = tabTwo;
                 } else {
                     return;
@@ -901,7 +901,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
         // Falls back to the full list when no tab has set a Uri yet.
         if (currentUri == null) {
-            currentUri = CuidadoConspirei.getInstance().allBooksUri;
+            currentUri = BibleContract.getInstance().allBooksUri;
         }
 
         return new CursorLoader(activity,

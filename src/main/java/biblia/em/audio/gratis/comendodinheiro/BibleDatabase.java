@@ -25,7 +25,7 @@ import java.util.Locale;
  * commentary and the user's notes. It is created on first open from the script assets/bible.sql.
  * Book ids are 1..66 in canonical order; headings, commentary and notes are keyed by the book
  * number (getBookNumber), the chapter and the verse number. Every change is announced on the
- * CuidadoConspirei Uris, so the lists reload.
+ * BibleContract Uris, so the lists reload.
  */
 public class BibleDatabase {
 
@@ -284,7 +284,7 @@ public class BibleDatabase {
 
     // Favourites, marks and notes show in the reader and in the three lists: all of them reload.
     private void notifyVerseChange() {
-        CuidadoConspirei uris = CuidadoConspirei.getInstance();
+        BibleContract uris = BibleContract.getInstance();
         ContentResolver resolver = context.getContentResolver();
         resolver.notifyChange(uris.versesUri, null);
         resolver.notifyChange(uris.contentUri, null);

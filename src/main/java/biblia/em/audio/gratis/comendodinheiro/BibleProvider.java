@@ -8,7 +8,7 @@ import android.net.Uri;
 import biblia.em.audio.gratis.R;
 
 /**
- * Answers the CuidadoConspirei Uris with cursors from BibleDatabase. It only reads. The screens
+ * Answers the BibleContract Uris with cursors from BibleDatabase. It only reads. The screens
  * pass their arguments in these slots: for chaptersUri the book id is the sort order; for
  * versesUri the chapter is the selection and the book id the sort order. Each cursor is watched
  * on its Uri, so the loaders reload when BibleDatabase announces a change.
@@ -22,7 +22,7 @@ public class BibleProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        CuidadoConspirei uris = CuidadoConspirei.getInstance();
+        BibleContract uris = BibleContract.getInstance();
         BibleDatabase database = BibleDatabase.getInstance(getContext());
         database.keepOpen();
         Cursor cursor;

@@ -45,7 +45,7 @@ import biblia.em.audio.gratis.DiasEsau;
 import biblia.em.audio.gratis.R;
 import biblia.em.audio.gratis.adapter.VerseCursorAdapter;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
-import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
+import biblia.em.audio.gratis.comendodinheiro.BibleContract;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
@@ -58,7 +58,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.lang.ref.WeakReference;
 
 /**
- * Activity that lists verses from the content URI of CuidadoConspirei through a CursorLoader, and
+ * Activity that lists verses from the content URI of BibleContract through a CursorLoader, and
  * is tracked as the "Notes" screen. Each row shows its highlight colour, italic flag, optional
  * commentary and optional extra text. A context menu and a colour bottom sheet act on a single
  * verse.
@@ -763,7 +763,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri baseUri;
-        baseUri = CuidadoConspirei.getInstance().contentUri;
+        baseUri = BibleContract.getInstance().contentUri;
         return new CursorLoader(context, baseUri, null, null, null, null);
     }
 

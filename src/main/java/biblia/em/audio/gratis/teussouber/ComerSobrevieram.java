@@ -69,7 +69,7 @@ import biblia.em.audio.gratis.dialogs.NoteManager;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
-import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
+import biblia.em.audio.gratis.comendodinheiro.BibleContract;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 import biblia.em.audio.gratis.comendodinheiro.SwipeListener;
 import biblia.em.audio.gratis.comendodinheiro.TextLinkMovement;
@@ -2268,7 +2268,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri versesUri = CuidadoConspirei.getInstance().versesUri;
+        Uri versesUri = BibleContract.getInstance().versesUri;
         // The chapter number goes in the selection string and the book id in the sort-order
         // string.
         return new CursorLoader(this.context, versesUri, null, String.valueOf(this.chapterNumber), null, String.valueOf(this.bookId));

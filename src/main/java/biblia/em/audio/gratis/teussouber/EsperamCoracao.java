@@ -32,7 +32,7 @@ import biblia.em.audio.gratis.adapters.ChapterAdapter;
 import biblia.em.audio.gratis.managers.RatingManager;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
-import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
+import biblia.em.audio.gratis.comendodinheiro.BibleContract;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 
 /**
@@ -362,7 +362,7 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
     // Loads the chapters of the book
     @Override
     public Loader<Cursor> onCreateLoader(int fromId, Bundle args) {
-        Uri bookUri = CuidadoConspirei.getInstance().chaptersUri;
+        Uri bookUri = BibleContract.getInstance().chaptersUri;
         return new CursorLoader(this, bookUri, null, null, null, String.valueOf(bookNumber));
     }
 

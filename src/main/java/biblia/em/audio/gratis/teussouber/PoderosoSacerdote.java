@@ -45,7 +45,7 @@ import biblia.em.audio.gratis.dialogs.NoteManager;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
-import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
+import biblia.em.audio.gratis.comendodinheiro.BibleContract;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 
 import com.facebook.share.model.ShareLinkContent;
@@ -955,11 +955,11 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CuidadoConspirei instance = CuidadoConspirei.getInstance();
+        BibleContract instance = BibleContract.getInstance();
         Uri colls;
         colls = instance.favoritesUri;
 
-        // The rows come from favoritesUri of CuidadoConspirei. They must carry the texto, numero,
+        // The rows come from favoritesUri of BibleContract. They must carry the texto, numero,
         // capitulo, mark and libro columns that the adapter and getView read.
         return new CursorLoader(context, colls, null, null, null, null);
     }

@@ -48,7 +48,7 @@ import biblia.em.audio.gratis.dialogs.NoteManager;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
-import biblia.em.audio.gratis.comendodinheiro.CuidadoConspirei;
+import biblia.em.audio.gratis.comendodinheiro.BibleContract;
 import biblia.em.audio.gratis.comendodinheiro.PalavrasProprias;
 
 import com.facebook.share.model.ShareLinkContent;
@@ -79,7 +79,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 	 * The same URI feeds the loader and is notified after a highlight is removed, so the list and
 	 * any other observer of it reload together.
 	 */
-	private final Uri highlightsUri = CuidadoConspirei.getInstance().highlightsUri;
+	private final Uri highlightsUri = BibleContract.getInstance().highlightsUri;
 
 	/**
 	 * Paired by index with toViews: texto goes to the verse text, numero to the verse number,

@@ -6,7 +6,7 @@ import android.net.Uri;
  * The content Uris of the Bible data, answered by BibleProvider. One object holds them, and every
  * call of getInstance returns that object, so the screens may compare the Uris with ==.
  */
-public class CuidadoConspirei {
+public class BibleContract {
 
     /** Authority of BibleProvider, as declared in the manifest. */
     public static final String AUTHORITY = "biblia.em.audio.gratis.provider";
@@ -14,7 +14,7 @@ public class CuidadoConspirei {
     private static final Uri BASE_URI = Uri.parse("content://" + AUTHORITY);
 
     // Created after BASE_URI, which its fields use.
-    private static final CuidadoConspirei INSTANCE = new CuidadoConspirei();
+    private static final BibleContract INSTANCE = new BibleContract();
 
     // Books: all of them, those up to the page size (first tab) and those after it (second tab).
     public final Uri allBooksUri = Uri.withAppendedPath(BASE_URI, "books");
@@ -29,11 +29,11 @@ public class CuidadoConspirei {
     public final Uri favoritesUri = Uri.withAppendedPath(BASE_URI, "favorites");
     public final Uri highlightsUri = Uri.withAppendedPath(BASE_URI, "highlights");
 
-    private CuidadoConspirei() {
+    private BibleContract() {
     }
 
     /** Returns the one instance. */
-    public static CuidadoConspirei getInstance() {
+    public static BibleContract getInstance() {
         return INSTANCE;
     }
 }
