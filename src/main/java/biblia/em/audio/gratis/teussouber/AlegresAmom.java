@@ -268,10 +268,10 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
             } else {
                 // Only screens opened with explicit verse extras set the change-background image
                 // and label here. The low-resolution image is used on pre-Lollipop layouts.
-                ImageView ausarCanto = findViewById(R.id.sobedeciamDilacerado);
-                TextView gravadoTraco = findViewById(R.id.pbaldesArredores);
-                ausarCanto.setImageResource(legacyDevice ? R.drawable.ic_low_image : R.drawable.estavam_alcancado);
-                gravadoTraco.setText(R.string.vaczibeTambem);
+                ImageView backgroundImage = findViewById(R.id.sobedeciamDilacerado);
+                TextView backgroundLabel = findViewById(R.id.pbaldesArredores);
+                backgroundImage.setImageResource(legacyDevice ? R.drawable.ic_low_image : R.drawable.estavam_alcancado);
+                backgroundLabel.setText(R.string.vaczibeTambem);
                 verseText = extras.getString("v_text");
                 bookName = extras.getString("b_name");
                 verseNumber = extras.getInt("v_number");

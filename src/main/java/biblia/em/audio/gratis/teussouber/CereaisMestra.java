@@ -492,7 +492,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent intent_k;
+        Intent intent;
         int id = item.getItemId();
         if (id == R.id.menu_store) {
             if (tracker != null) {
@@ -504,7 +504,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Marked");
             }
-            intent_k = new Intent(this, SeiscentosCoracao.class);
+            intent = new Intent(this, SeiscentosCoracao.class);
         } else if (id == R.id.menu_video) {
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Video");
@@ -515,7 +515,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Favorites");
             }
-            intent_k = new Intent(this, PoderosoSacerdote.class);
+            intent = new Intent(this, PoderosoSacerdote.class);
         } else if (id == R.id.menu_ads) {
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Remove ads");
@@ -525,12 +525,12 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             if (context.getResources().getString(R.string.xesperavaExistiu).equals("") || context.getResources().getString(R.string.opedimosteDinheiro).equals("")) {
                 return true;
             }
-            intent_k = new Intent(this, ArditasSaul.class);
+            intent = new Intent(this, ArditasSaul.class);
         } else if (id == R.id.menu_settings) {
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Settings");
             }
-            intent_k = new Intent(this, PalavrasProprias.class);
+            intent = new Intent(this, PalavrasProprias.class);
         } else if (id == R.id.menu_feedback) {
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Feedback");
@@ -540,12 +540,12 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, TO);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.icidadesEstes) + ": " + getPackageName());
             emailIntent.setType("message/rfc822");
-            intent_k = Intent.createChooser(emailIntent, getResources().getString(R.string.cabatidaMesopotamia));
+            intent = Intent.createChooser(emailIntent, getResources().getString(R.string.cabatidaMesopotamia));
         } else if (id == R.id.menu_home) {
             if (tracker != null) {
                 tracker.logEvent(context, "Note menu", "Click", "Home");
             }
-            intent_k = new Intent(this, DespedidosMultidao.class);
+            intent = new Intent(this, DespedidosMultidao.class);
         } else if (id == android.R.id.home) {
             // Up navigation goes back and still defers to the superclass.
             onBackPressed();
@@ -554,7 +554,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
             return super.onOptionsItemSelected(item);
 
         }
-        startActivity(intent_k);
+        startActivity(intent);
         return true;
     }
 

@@ -1826,15 +1826,15 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 String bis = ComerSobrevieram.this.cursor.getString(ComerSobrevieram.this.cursor.getColumnIndex("bis"));
                 // The displayed verse number must be numeric. It keys the heading, comment and
                 // note lookups.
-                final int vnIng = Integer.parseInt(vnumber.getText().toString());
+                final int verseNum = Integer.parseInt(vnumber.getText().toString());
                 itemPos = (int) ComerSobrevieram.this.adapter.getItemId(position);
                 // Headings are looked up only when this resource value is "1".
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.qvanglorieisDesobedienci).equals("1")) {
                     verseRaw = text;
-                    String altPt = ComerSobrevieram.this.database.getHeading(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, vnIng);
-                    if (altPt != null) {
+                    String heading = ComerSobrevieram.this.database.getHeading(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, verseNum);
+                    if (heading != null) {
 						valt.setVisibility(View.VISIBLE);
-						valt.setText(altPt);
+						valt.setText(heading);
 					} else {
 						valt.setVisibility(View.GONE);
 					}
@@ -1845,7 +1845,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.dqueimadasTomandoos).equals("1") && showComments) {
                     vcomment.setMovementMethod(TextLinkMovement.getInstance());
-                    String comment = ComerSobrevieram.this.database.getCommentary(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, vnIng);
+                    String comment = ComerSobrevieram.this.database.getCommentary(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, verseNum);
                     if (comment != null && ComerSobrevieram.this.showComments) {
                         vcomment.setVisibility(View.VISIBLE);
                         vcomment.setText(Html.fromHtml(comment));
@@ -1857,7 +1857,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 }
 
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.qperguntoulhePorem).equals("1") && showNotes) {
-                    String note = ComerSobrevieram.this.database.getNote(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, vnIng);
+                    String note = ComerSobrevieram.this.database.getNote(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, verseNum);
                     if (note != null && ComerSobrevieram.this.showNotes) {
 						vnote.setVisibility(View.VISIBLE);
 						// Only the text before the first "|" is shown, so "note|extra" shows
@@ -1872,7 +1872,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
                 // In daily mode an unmarked target verse gets the accent background with inverted
                 // text colors.
-                if (ComerSobrevieram.this.dailyMode == 1 && vnIng == ComerSobrevieram.this.verseIndex && mark.equals("0")) {
+                if (ComerSobrevieram.this.dailyMode == 1 && verseNum == ComerSobrevieram.this.verseIndex && mark.equals("0")) {
                     row.setBackgroundColor(ComerSobrevieram.this.accentColor);
                     vtext.setTextColor(ComerSobrevieram.this.backgroundColor);
                     vnumber.setTextColor(ComerSobrevieram.this.secondaryColor);
@@ -1902,7 +1902,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     } else {
                         // An unmarked row at verseIndex gets its own background, and the other
                         // rows get the plain one.
-                        row.setBackgroundColor(vnIng == ComerSobrevieram.this.verseIndex ? ComerSobrevieram.this.getResources().getColor(R.color.fsonhosHavotejair) : ComerSobrevieram.this.backgroundColor);
+                        row.setBackgroundColor(verseNum == ComerSobrevieram.this.verseIndex ? ComerSobrevieram.this.getResources().getColor(R.color.fsonhosHavotejair) : ComerSobrevieram.this.backgroundColor);
                     }
                 }
 
@@ -1937,7 +1937,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 });
                 share.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        String fShareFB = ComerSobrevieram.this.appHelper.buildShareText(ComerSobrevieram.this.context, "FB", ComerSobrevieram.this.bookName, String.valueOf(ComerSobrevieram.this.chapterNumber), String.valueOf(vnIng), verseRaw);
+                        String fShareFB = ComerSobrevieram.this.appHelper.buildShareText(ComerSobrevieram.this.context, "FB", ComerSobrevieram.this.bookName, String.valueOf(ComerSobrevieram.this.chapterNumber), String.valueOf(verseNum), verseRaw);
                         if (ComerSobrevieram.this.tracker != null) {
                             ComerSobrevieram.this.tracker.logEvent(ComerSobrevieram.this.context, "Verse", "Menu", "Facebook");
                         }
@@ -2201,13 +2201,13 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     // the cursor has no row at that position, no verses are queued.
                     if (cursor.moveToPosition(this.ttsVerseIndex)) {
                         do {
-                            int vnIng = Integer.parseInt(cursor.getString(cursor.getColumnIndex("numero")));
-                            String altFr = this.database.getHeading(this.verseStart, this.chapterNumber, vnIng);
+                            int verseNum = Integer.parseInt(cursor.getString(cursor.getColumnIndex("numero")));
+                            String heading = this.database.getHeading(this.verseStart, this.chapterNumber, verseNum);
                             // A section heading is read before its verse and followed by a 900 ms
                             // pause. Null or empty headings are skipped, and empty verse text is
                             // skipped the same way below.
-                            if (altFr != null && !altFr.equals("")) {
-                                tts.get().speak(altFr, TextToSpeech.QUEUE_ADD, null);
+                            if (heading != null && !heading.equals("")) {
+                                tts.get().speak(heading, TextToSpeech.QUEUE_ADD, null);
                                 tts.get().playSilence(900L, TextToSpeech.QUEUE_ADD, paramsSilence);
                             }
 
@@ -2241,9 +2241,9 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             tts.get().speak(this.bookName + " " + this.chapterNumber + " " + verseNumber, TextToSpeech.QUEUE_ADD, paramsHeader);
             tts.get().playSilence(1000L, TextToSpeech.QUEUE_ADD, paramsSilence);
             // verseNumber must be numeric text or parseInt throws.
-            String altFr = this.database.getHeading(this.verseStart, this.chapterNumber, Integer.parseInt(verseNumber));
-            if (altFr != null && !altFr.equals("")) {
-                tts.get().speak(altFr, TextToSpeech.QUEUE_ADD, null);
+            String heading = this.database.getHeading(this.verseStart, this.chapterNumber, Integer.parseInt(verseNumber));
+            if (heading != null && !heading.equals("")) {
+                tts.get().speak(heading, TextToSpeech.QUEUE_ADD, null);
                 tts.get().playSilence(900L, TextToSpeech.QUEUE_ADD, paramsSilence);
             }
 

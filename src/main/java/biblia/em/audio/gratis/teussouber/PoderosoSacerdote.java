@@ -75,7 +75,7 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
     private int bg;
     private VerseCursorAdapter.VerseHolder holder;
     private AppCompatActivity activity;
-    private BottomSheetDialog bttm;
+    private BottomSheetDialog colorSheet;
     private RelativeLayout loader;
     private boolean notesChanged;
     private ViewGroup rootView;
@@ -581,10 +581,10 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
     public void wirrepreensivMinguara(final View v) {
         // A sheet left open is closed first. The chosen verse is read from preferences, not from
         // the sheet.
-        if(bttm!=null){
-            bttm.dismiss();
-            bttm.cancel();
-            bttm = null;
+        if(colorSheet!=null){
+            colorSheet.dismiss();
+            colorSheet.cancel();
+            colorSheet = null;
         }
 
         // The verse chosen in the context menu reaches this handler only through these
@@ -742,8 +742,8 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
     }
 
     //Display the floating menu
-    public void showVerseColorSheet(final String verseId, final int position, final int priorColor, final String vrnr, final String text, final String bookName, final int chapter, final int bookId) {
-        // Called on the UI thread from onContextItemSelected, so the Runnable runs at once. bttm
+    public void showVerseColorSheet(final String verseId, final int position, final int priorColor, final String verseNumber, final String text, final String bookName, final int chapter, final int bookId) {
+        // Called on the UI thread from onContextItemSelected, so the Runnable runs at once. colorSheet
         // is replaced on every call.
         runOnUiThread(new Runnable() {
             public void run() {
@@ -756,7 +756,7 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
                 editor.putInt("ver_prior_color", priorColor);
                 editor.putInt("ver_capitulo", chapter);
                 editor.putInt("ver_id_libro", bookId);
-                editor.putString("ver_number", vrnr);
+                editor.putString("ver_number", verseNumber);
                 editor.putString("ver_text", text);
                 editor.putString("ver_nombre_libro", bookName);
                 editor.apply();
@@ -768,13 +768,13 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
                     p = R.layout.conhecimento_dentre;
                 }
                 View view = getLayoutInflater().inflate(p, null);
-                bttm = new BottomSheetDialog(PoderosoSacerdote.this);
-                bttm.setContentView(view);
+                colorSheet = new BottomSheetDialog(PoderosoSacerdote.this);
+                colorSheet.setContentView(view);
 
                 // Showing a dialog for a finishing activity fails, so the sheet is only shown
                 // while the activity is still running.
                 if (activity != null && !activity.isFinishing()) {
-                    bttm.show();
+                    colorSheet.show();
                 }
             }
         });
@@ -916,10 +916,10 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
         super.onPause();
         // The sheet is dismissed on pause so no dialog window stays attached once the activity
         // leaves the foreground.
-        if(bttm!=null) {
-            bttm.dismiss();
-            bttm.cancel();
-            bttm = null;
+        if(colorSheet!=null) {
+            colorSheet.dismiss();
+            colorSheet.cancel();
+            colorSheet = null;
         }
     }
 
@@ -942,10 +942,10 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
             NoteManager noteManager = NoteManager.INSTANCE;
             noteManager.release();
         }
-        if (bttm != null) {
-            bttm.dismiss();
-            bttm.cancel();
-            bttm = null;
+        if (colorSheet != null) {
+            colorSheet.dismiss();
+            colorSheet.cancel();
+            colorSheet = null;
         }
 
         if (dbHelper != null) {
@@ -955,13 +955,11 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        BibleContract instance = BibleContract.getInstance();
-        Uri colls;
-        colls = instance.favoritesUri;
+        Uri favoritesUri = BibleContract.getInstance().favoritesUri;
 
         // The rows come from favoritesUri of BibleContract. They must carry the texto, numero,
         // capitulo, mark and libro columns that the adapter and getView read.
-        return new CursorLoader(context, colls, null, null, null, null);
+        return new CursorLoader(context, favoritesUri, null, null, null, null);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
             String mAni = String.valueOf(ani.getText());
 			String temp = helper.buildShareText(context, "FB", mBookName, mChapNum, mVerseNum, mVerseText);
 			String tempOthers = helper.buildShareText(context, "Other", mBookName, mChapNum, mVerseNum, mVerseText);
-			String tempWa = helper.buildShareText(context, "WA", mBookName, mChapNum, mVerseNum, mVerseText);
+			String whatsappText = helper.buildShareText(context, "WA", mBookName, mChapNum, mVerseNum, mVerseText);
 			int id = item.getItemId();
 			if (id == R.id.fav) {
 				if (database.toggleFavorite(verse)) {
@@ -173,7 +173,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 						Intent whatsappIntent = new Intent();
 						whatsappIntent.setAction(Intent.ACTION_SEND);
 						whatsappIntent.setPackage("com.whatsapp");
-						whatsappIntent.putExtra(Intent.EXTRA_TEXT, tempWa);
+						whatsappIntent.putExtra(Intent.EXTRA_TEXT, whatsappText);
 						whatsappIntent.setType("text/plain");
 						startActivity(whatsappIntent);
 					} catch (ActivityNotFoundException ex) {
@@ -500,7 +500,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		final MenuItem wa = menu.findItem(R.id.whats);
         final MenuItem note = menu.findItem(R.id.note);
         final MenuItem copycom = menu.findItem(R.id.copycom);
-        final MenuItem aniMatic = menu.findItem(R.id.listen);
+        final MenuItem listenItem = menu.findItem(R.id.listen);
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 		LinearLayout ll = (LinearLayout) info.targetView;
 		VerseCursorAdapter.VerseHolder holder = (VerseCursorAdapter.VerseHolder) ll.getTag();
@@ -510,7 +510,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		String mNoteC = String.valueOf(mNote.getText());
 		String mAniC = String.valueOf(mAni.getText());
 		// The listen item is never shown on this screen.
-		aniMatic.setVisible(false);
+		listenItem.setVisible(false);
 		if (getResources().getString(R.string.dqueimadasTomandoos).equals("0"))
             copycom.setVisible(false);
 		// The note item's copy is hidden when the row has no commentary or its text equals the
