@@ -100,13 +100,13 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
         }
 
         appHelper.setupWindow(appContext, getWindow());
-        tabOne = (TextView) findViewById(R.id.ylamentamLombos);
-        tabTwo = (TextView) findViewById(R.id.vexpulsouJumento);
-        tabThree = (TextView) findViewById(R.id.xismaelitasInsondaveis);
+        tabOne = findViewById(R.id.ylamentamLombos);
+        tabTwo = findViewById(R.id.vexpulsouJumento);
+        tabThree = findViewById(R.id.xismaelitasInsondaveis);
         // This string resource must parse as an int, or onCreate throws. pageSize is static, so
         // all instances share the last value read.
         pageSize = Integer.parseInt(appContext.getString(R.string.yacreditavaEscrito));
-        LinearLayout lytTabs = (LinearLayout) findViewById(R.id.nconsolarmeObservardes);
+        LinearLayout lytTabs = findViewById(R.id.nconsolarmeObservardes);
 
         // With fewer than 30 books only the tab row is hidden; selectTab and swipes still run.
         if (pageSize < 30) {
@@ -209,7 +209,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
 
         if (actBar != null) {
             View mCustomView = LayoutInflater.from(this).inflate(R.layout.outrora_maravilhosa, null);
-            titleView = (TextView) mCustomView.findViewById(R.id.pocidenteDisseme);
+            titleView = mCustomView.findViewById(R.id.pocidenteDisseme);
             actBar.setDisplayShowTitleEnabled(false);
             actBar.setCustomView(mCustomView);
             actBar.setDisplayShowCustomEnabled(true);
@@ -217,7 +217,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
             titleView.setText(getResources().getString(R.string.gconsideraRestituo));
         }
 
-        gridView = (GridView) findViewById(R.id.ientendelaTrabalhavamo);
+        gridView = findViewById(R.id.ientendelaTrabalhavamo);
         gridView.setTextFilterEnabled(true);
         gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         // This must run before initLoader, because it sets currentUri, which onCreateLoader reads
@@ -270,7 +270,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedBookView = (TextView) view.findViewById(R.id.oandavamosTomouos);
+                selectedBookView = view.findViewById(R.id.oandavamosTomouos);
                 String selectedBook = selectedBookView.getText().toString(); // Selected book title
                 // lastBook stores the row id, not the grid position; selectTab compares it with
                 // pageSize to choose the scroll spot.
@@ -491,10 +491,10 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
         exitDialog.setCancelable(true);
         LinearLayout lytExit = (LinearLayout) LayoutInflater.from(this)
                 .inflate(R.layout.senhor_fomos, null);
-        Button btnYes = (Button) lytExit.findViewById(R.id.yes);
-        Button btnMore = (Button) lytExit.findViewById(R.id.more);
-        Button btnNot = (Button) lytExit.findViewById(R.id.no);
-        ImageView imgCancel = (ImageView) lytExit.findViewById(R.id.cruz_de_salir);
+        Button btnYes = lytExit.findViewById(R.id.yes);
+        Button btnMore = lytExit.findViewById(R.id.more);
+        Button btnNot = lytExit.findViewById(R.id.no);
+        ImageView imgCancel = lytExit.findViewById(R.id.cruz_de_salir);
         exitDialog.setContentView(lytExit);
 
         // Showing a dialog for a finishing activity can throw BadTokenException, so it is skipped

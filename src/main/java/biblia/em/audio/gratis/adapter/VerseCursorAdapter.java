@@ -38,7 +38,7 @@ public class VerseCursorAdapter extends SimpleCursorAdapter {
         holder.noteText = row.findViewById(R.id.ver_comment);
         // The notes row shows the user's note in the view its "notas" column is bound to.
         TextView notesView = row.findViewById(R.id.ifingiuseSenhor);
-        holder.extraText = notesView != null ? notesView : (TextView) row.findViewById(R.id.ver_note);
+        holder.extraText = notesView != null ? notesView : row.findViewById(R.id.ver_note);
         holder.menuButton = row.findViewById(R.id.ver_menu);
         holder.shareButton = row.findViewById(R.id.ver_share);
         row.setTag(holder);

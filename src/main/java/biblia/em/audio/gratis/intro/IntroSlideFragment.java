@@ -142,16 +142,16 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         // Runs after onCreate, which sets context and slidePosition; a null context here would
         // fail the drawable lookup.
         view.setBackground(ContextCompat.getDrawable(this.context, backgroundIds[this.slidePosition]));
-        TextView title = (TextView) view.findViewById(R.id.rcompreendemPrincipes);
-        TextView description = (TextView) view.findViewById(R.id.description);
-        ImageView image = (ImageView) view.findViewById(R.id.testabeleceraTodos);
+        TextView title = view.findViewById(R.id.rcompreendemPrincipes);
+        TextView description = view.findViewById(R.id.description);
+        ImageView image = view.findViewById(R.id.testabeleceraTodos);
         title.setText(titleIds[this.slidePosition]);
         description.setText(descriptionIds[this.slidePosition]);
         image.setImageResource(imageIds[this.slidePosition]);
-        final TextView actionView = (TextView) view.findViewById(R.id.vaboboreiraAbalarei);
+        final TextView actionView = view.findViewById(R.id.vaboboreiraAbalarei);
         if (!(actionView == null || titleIds[this.slidePosition] != R.string.sprimeiroVieram)) {
-            // 8 is View.GONE: the first slide has no action.
-            actionView.setVisibility(8);
+            // The first slide has no action.
+            actionView.setVisibility(View.GONE);
         }
         if (!(actionView == null || titleIds[this.slidePosition] != R.string.bpensamentosParte)) {
             // Only the last slide gets this label, and the click handler below recognises the last
@@ -264,7 +264,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
                 break;
         }
         // The toast appears for any denied request code, including ones not listed above.
-        Toast.makeText(this.context, String.valueOf(getResources().getText(R.string.fmensageirosDinheiro)), 1).show();
+        Toast.makeText(this.context, String.valueOf(getResources().getText(R.string.fmensageirosDinheiro)), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         // Settings.canDrawOverlays exists. The check runs for every result, whatever its request
         // code.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context.getApplicationContext())) {
-            Toast.makeText(this.context, String.valueOf(getResources().getText(R.string.fmensageirosDinheiro)), 1).show();
+            Toast.makeText(this.context, String.valueOf(getResources().getText(R.string.fmensageirosDinheiro)), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -352,9 +353,9 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
                     smallAdLayoutId = R.layout.entendidos_estavamos;
                     largeAdLayoutId = R.layout.familias_levantaram;
                 }
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale
+                // The size is in sp, so it follows the user's font scale
                 // applied in onResume.
-                verseTextView.setTextSize(2, utils.fitTextSize(verseTextSize, formattedVerse));
+                verseTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.fitTextSize(verseTextSize, formattedVerse));
                 Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.lancou_escudos);
                 verseTextView.startAnimation(fadeIn);
                 verseTextView.setText(formattedVerse);

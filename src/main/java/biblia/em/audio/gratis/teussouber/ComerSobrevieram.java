@@ -513,10 +513,10 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         this.speechPitch = audioPrefs.getInt("pref_audio_voice", 0);
         // Stored speed is a whole number in tenths, and 0 means unset and falls back to 1.1. A
         // stored 12 becomes 1.2 and a stored 7 becomes 0.7.
-        this.speechRate = this.speechRate == 0.0D ? 1.1D : (double) ((float) this.speechRate / 10.0F);
+        this.speechRate = this.speechRate == 0.0D ? 1.1D : (float) this.speechRate / 10.0F;
         // Pitch uses the same tenths scale with 0.8 as the unset default, so a stored 10 gives a
         // pitch of 1.0.
-        this.speechPitch = this.speechPitch == 0.0D ? 0.8D : (double) ((float) this.speechPitch / 10.0F);
+        this.speechPitch = this.speechPitch == 0.0D ? 0.8D : (float) this.speechPitch / 10.0F;
         // The engine is built on the application context and held in a static SoftReference. One
         // engine is therefore shared by every instance of this screen, and it lives until
         // releaseTts runs or the reference is cleared.
@@ -1137,7 +1137,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         this.progressLayout = new RelativeLayout(this.context);
         this.progressLayout.setBackgroundColor(this.getResources().getColor(R.color.manseiaPerfeito));
         ProgressBar progress = new ProgressBar(this.context, null, android.R.attr.progressBarStyleLarge);
-        progress.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        progress.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progress.setIndeterminate(true);
         // The spinner serves as the list's empty view while no rows exist. progressLayout is
         // hidden once the loader delivers.
@@ -1171,7 +1171,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             });
         }
 
-        ((ImageView) this.findViewById(R.id.home))
+        this.findViewById(R.id.home)
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent i = new Intent(ComerSobrevieram.this, DespedidosMultidao.class);

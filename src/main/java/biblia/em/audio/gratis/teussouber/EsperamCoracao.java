@@ -98,7 +98,7 @@ public class EsperamCoracao extends BaseActivity implements LoaderManager.Loader
             daily = bundle.getInt("Daily");
             // Kept after bookNumber is read, because onCreateLoader builds its query argument from bookNumber.
             LoaderManager.getInstance(EsperamCoracao.this).initLoader(112, null, EsperamCoracao.this);
-            preferences = getSharedPreferences("BiblePreferences", 0);
+            preferences = getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
             lastChapter = appHelper.getLastChapter(context,bookName);
             modType = preferences.getInt("modType", 1);
             fontSize = preferences.getInt("fontSize", 0);

@@ -289,7 +289,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		if (analytics != null)
 			analytics.logScreen(this, "Highlighted");
 		titleView.setText(getResources().getString(R.string.xdiademasHavia));//Set activity name
-		preferences = getSharedPreferences("BiblePreferences", 0);
+		preferences = getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
         // Stored scale step, 0 by default; onResume turns it into the font scale.
         fontSize = preferences.getInt("fontSize", 0);//get preselected font size
         DiasEsau.textVariant = preferences.getString("pazrcolocarasPertencer", "DEFAULT");
@@ -305,7 +305,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 		/*initializing variables*/
 		database = BibleDatabase.getInstance(context);//init db class
 		database.open();
-		listView = (ListView) findViewById(R.id.ejeoacazOscilam);
+		listView = findViewById(R.id.ejeoacazOscilam);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		// Full-screen overlay added on top of the content view. It stays until onLoadFinished
 		// makes it invisible.
