@@ -76,7 +76,7 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
     private Context appContext;
     private boolean purchased;
     private String extraData, refSource = "nulo";
-    private BookAdapter.Holder pendingAdapter;
+    private BookAdapter.Holder pendingHolder;
     private Uri currentUri;
 
     /**
@@ -756,8 +756,8 @@ public class DespedidosMultidao extends BaseActivity implements LoaderManager.Lo
             adapter.swapCursor(null);
         }
 
-        if (pendingAdapter != null) {
-            pendingAdapter = null;
+        if (pendingHolder != null) {
+            pendingHolder = null;
         }
 
         if (exitDialog != null) {

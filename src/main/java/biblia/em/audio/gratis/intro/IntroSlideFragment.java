@@ -41,10 +41,10 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
     private static final int[] imageIds = new int[]{R.drawable.lirios_emequequeziz, R.drawable.sinais_designios, R.drawable.corporal_babilonia, R.drawable.porque_ajoelhou, R.drawable.juntos_naquele, R.drawable.pereceu_filhos, R.drawable.direita_diante};
     private static final int[] titleIds = new int[]{R.string.sprimeiroVieram, R.string.jaquentouPossessao, R.string.firmaosPretexto, R.string.oaconselharteAldeias, R.string.njulguemosAguas, R.string.kasquelomDerramarao, R.string.bpensamentosParte};
     private Context context;
-    private final Analytics cp = Analytics.INSTANCE;
+    private final Analytics analytics = Analytics.INSTANCE;
     private int currentStep = 0;
     private int fontSize;
-    private final AppHelper h = AppHelper.INSTANCE;
+    private final AppHelper helper = AppHelper.INSTANCE;
     /**
      * The handler holds the fragment only weakly, so a queued message does not keep a destroyed
      * fragment alive.
@@ -127,7 +127,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         if (this.context != null) {
             // The stored integer becomes the fractional digits of the scale, e.g. fontSize 2 gives
             // "1.2f", parsed as 1.2, and 0 gives 1.0. Java's parser accepts the trailing f.
-            this.h.applyFontScale(this.context, getResources().getConfiguration(), Float.parseFloat("1." + this.fontSize + "f"));
+            this.helper.applyFontScale(this.context, getResources().getConfiguration(), Float.parseFloat("1." + this.fontSize + "f"));
         }
     }
 
@@ -170,7 +170,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
                                 if (IntroSlideFragment.this.prefs != null) {
                                     IntroSlideFragment.this.prefs.edit().putBoolean("neverPermissions", true).apply();
                                 }
-                                IntroSlideFragment.this.cp.logEvent(IntroSlideFragment.this.context, "Intro", "Click", "Never permissions");
+                                IntroSlideFragment.this.analytics.logEvent(IntroSlideFragment.this.context, "Intro", "Click", "Never permissions");
                             }
                         }).setNegativeButton(IntroSlideFragment.this.context.getString(R.string.hfermentoApagara), null).show();
                         return;
@@ -196,14 +196,14 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
             requestPhoneStatePermission();
         } else if (titleIds[slidePosition] == R.string.oaconselharteAldeias) {
             // The event is tracked only when the helper returns true.
-            if (this.h.requestOverlayPermission(this.context, this)) {
-                this.cp.logEvent(this.context, "Permission", "Overlay", "Granted");
+            if (this.helper.requestOverlayPermission(this.context, this)) {
+                this.analytics.logEvent(this.context, "Permission", "Overlay", "Granted");
             }
         } else if (titleIds[slidePosition] == R.string.njulguemosAguas) {
             // The first intent that resolves is started and the flags are stored in both
             // preference files; if none resolve, nothing is started or stored. 65536 is
             // PackageManager.MATCH_DEFAULT_ONLY.
-            Intent[] autostartIntents = this.h.autostartIntents;
+            Intent[] autostartIntents = this.helper.autostartIntents;
             int length = autostartIntents.length;
             for (int i = 0; i < length; i++) {
                 Intent intent = autostartIntents[i];
@@ -234,7 +234,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         // Skips the dialog when already granted. Request code 35 must match the case 35 branches
         // in the permission callbacks.
         if (!EasyPermissions.hasPermissions(this.context, "android.permission.READ_PHONE_STATE")) {
-            EasyPermissions.requestPermissions(this.h.buildPermissionRequest(this.context, this, 35, "android.permission.READ_PHONE_STATE"));
+            EasyPermissions.requestPermissions(this.helper.buildPermissionRequest(this.context, this, 35, "android.permission.READ_PHONE_STATE"));
         }
     }
 
@@ -243,10 +243,10 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         // Code 25 is handled here but not requested by this class.
         switch (requestCode) {
             case 25:
-                this.cp.logEvent(this.context, "Permission", "Location", "Granted");
+                this.analytics.logEvent(this.context, "Permission", "Location", "Granted");
                 return;
             case 35:
-                this.cp.logEvent(this.context, "Permission", "State", "Granted");
+                this.analytics.logEvent(this.context, "Permission", "State", "Granted");
                 return;
             default:
                 return;
@@ -257,10 +257,10 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
     public void onPermissionsDenied(int requestCode, List<String> list) {
         switch (requestCode) {
             case 25:
-                this.cp.logEvent(this.context, "Permission", "Location", "Denied");
+                this.analytics.logEvent(this.context, "Permission", "Location", "Denied");
                 break;
             case 35:
-                this.cp.logEvent(this.context, "Permission", "State", "Denied");
+                this.analytics.logEvent(this.context, "Permission", "State", "Denied");
                 break;
         }
         // The toast appears for any denied request code, including ones not listed above.
@@ -293,7 +293,7 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         if (this.context != null) {
             // prefs stays null when there is no context, hence the null checks before each write;
             // fontSize then stays 0.
-            this.prefs = this.h.getPreferences(this.context, getClass().getSimpleName());
+            this.prefs = this.helper.getPreferences(this.context, getClass().getSimpleName());
             this.fontSize = this.prefs.getInt("fontSize", 0);
         }
         // Taken once at creation; setUserVisibleHint replays this value, not later changes to the
@@ -310,9 +310,9 @@ public class IntroSlideFragment extends Fragment implements EasyPermissions.Perm
         if (currentStep == R.string.firmaosPretexto) {
             requestPhoneStatePermission();
         } else if (currentStep == R.string.oaconselharteAldeias) {
-            this.h.requestOverlayPermission(this.context, this);
+            this.helper.requestOverlayPermission(this.context, this);
         } else if (currentStep == R.string.njulguemosAguas) {
-            Intent[] autostartIntents = this.h.autostartIntents;
+            Intent[] autostartIntents = this.helper.autostartIntents;
             int length = autostartIntents.length;
             for (int i = 0; i < length; i++) {
                 Intent intent = autostartIntents[i];

@@ -340,9 +340,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
 
-        int setsHeight = Build.VERSION.SDK_INT >= 21 ? R.xml.pref : R.xml.pref_low;
+        int preferencesXml = Build.VERSION.SDK_INT >= 21 ? R.xml.pref : R.xml.pref_low;
         setHasOptionsMenu(true);
-        addPreferencesFromResource(setsHeight);
+        addPreferencesFromResource(preferencesXml);
         // Falls back to the application context when onAttach has not set one.
         if (context == null) context = DiasEsau.getAppContext();
         if (getActivity() != null) helper.setupWindow(context, getActivity().getWindow());

@@ -131,7 +131,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
     // Others
     private String bookName, audioLang, audioVoices;
     private ImageView commentsButton, notesButton, numbersButton;
-    private int chapterCount, chapterNumber, bookId, verseIndex, verseStart, bookCount, verseCount,
+    private int chapterCount, chapterNumber, bookId, verseIndex, bookNumber, bookCount, verseCount,
             backgroundColor, textColor, accentColor, fontSize, secondaryColor, commentColor,
             ttsVerseIndex, shareBgId, dailyMode, nightMode;
     private boolean showNotes, showNumbers, showComments, searching, ttsReady, chapterDialogShown,
@@ -1152,9 +1152,9 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
         this.database = BibleDatabase.getInstance(this.context);
         this.database.open();
         this.chapterTitle.setText(MessageFormat.format("{0} {1}", this.bookName, this.chapterNumber));
-        // verseStart is the book index used for every heading, comment and note lookup in getView
+        // bookNumber is the book index used for every heading, comment and note lookup in getView
         // and in speech.
-        this.verseStart = this.database.getBookNumber(this.bookId);
+        this.bookNumber = this.database.getBookNumber(this.bookId);
         this.listView.setAdapter(this.adapter = this.createVerseAdapter(this.showComments, this.showNotes, this.showNumbers));
         // verseIndex counts from 1 and list positions from 0, so verse 5 scrolls to position 4. A
         // value of 0 means no target verse. Scroll errors are ignored.
@@ -1831,7 +1831,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 // Headings are looked up only when this resource value is "1".
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.qvanglorieisDesobedienci).equals("1")) {
                     verseRaw = text;
-                    String heading = ComerSobrevieram.this.database.getHeading(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, verseNum);
+                    String heading = ComerSobrevieram.this.database.getHeading(ComerSobrevieram.this.bookNumber, ComerSobrevieram.this.chapterNumber, verseNum);
                     if (heading != null) {
 						valt.setVisibility(View.VISIBLE);
 						valt.setText(heading);
@@ -1845,7 +1845,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
 
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.dqueimadasTomandoos).equals("1") && showComments) {
                     vcomment.setMovementMethod(TextLinkMovement.getInstance());
-                    String comment = ComerSobrevieram.this.database.getCommentary(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, verseNum);
+                    String comment = ComerSobrevieram.this.database.getCommentary(ComerSobrevieram.this.bookNumber, ComerSobrevieram.this.chapterNumber, verseNum);
                     if (comment != null && ComerSobrevieram.this.showComments) {
                         vcomment.setVisibility(View.VISIBLE);
                         vcomment.setText(Html.fromHtml(comment));
@@ -1857,7 +1857,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                 }
 
                 if (ComerSobrevieram.this.context.getResources().getString(R.string.qperguntoulhePorem).equals("1") && showNotes) {
-                    String note = ComerSobrevieram.this.database.getNote(ComerSobrevieram.this.verseStart, ComerSobrevieram.this.chapterNumber, verseNum);
+                    String note = ComerSobrevieram.this.database.getNote(ComerSobrevieram.this.bookNumber, ComerSobrevieram.this.chapterNumber, verseNum);
                     if (note != null && ComerSobrevieram.this.showNotes) {
 						vnote.setVisibility(View.VISIBLE);
 						// Only the text before the first "|" is shown, so "note|extra" shows
@@ -2202,7 +2202,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
                     if (cursor.moveToPosition(this.ttsVerseIndex)) {
                         do {
                             int verseNum = Integer.parseInt(cursor.getString(cursor.getColumnIndex("numero")));
-                            String heading = this.database.getHeading(this.verseStart, this.chapterNumber, verseNum);
+                            String heading = this.database.getHeading(this.bookNumber, this.chapterNumber, verseNum);
                             // A section heading is read before its verse and followed by a 900 ms
                             // pause. Null or empty headings are skipped, and empty verse text is
                             // skipped the same way below.
@@ -2241,7 +2241,7 @@ public class ComerSobrevieram extends BaseActivity implements SearchView.OnQuery
             tts.get().speak(this.bookName + " " + this.chapterNumber + " " + verseNumber, TextToSpeech.QUEUE_ADD, paramsHeader);
             tts.get().playSilence(1000L, TextToSpeech.QUEUE_ADD, paramsSilence);
             // verseNumber must be numeric text or parseInt throws.
-            String heading = this.database.getHeading(this.verseStart, this.chapterNumber, Integer.parseInt(verseNumber));
+            String heading = this.database.getHeading(this.bookNumber, this.chapterNumber, Integer.parseInt(verseNumber));
             if (heading != null && !heading.equals("")) {
                 tts.get().speak(heading, TextToSpeech.QUEUE_ADD, null);
                 tts.get().playSilence(900L, TextToSpeech.QUEUE_ADD, paramsSilence);
