@@ -40,7 +40,7 @@ import biblia.em.audio.gratis.R;
 import biblia.em.audio.gratis.comendodinheiro.Analytics;
 import biblia.em.audio.gratis.comendodinheiro.AppHelper;
 import biblia.em.audio.gratis.comendodinheiro.BibleDatabase;
-import biblia.em.audio.gratis.comendodinheiro.SenhorProcederam;
+import biblia.em.audio.gratis.comendodinheiro.VerseTextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -97,7 +97,7 @@ public class AlegresAmom extends BaseActivity implements EasyPermissions.Permiss
      */
     private int adAttempts = 1;
     private final int maxAdAttempts = 6;
-    private SenhorProcederam verseTextView;
+    private VerseTextView verseTextView;
     private TextView referenceView;
 
     /**

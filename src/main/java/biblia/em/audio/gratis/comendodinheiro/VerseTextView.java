@@ -8,17 +8,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 /**
  * The text view that shows the verse on the share image.
  */
-public class SenhorProcederam extends AppCompatTextView {
+public class VerseTextView extends AppCompatTextView {
 
-    public SenhorProcederam(Context context) {
+    public VerseTextView(Context context) {
         super(context);
     }
 
-    public SenhorProcederam(Context context, AttributeSet attrs) {
+    public VerseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SenhorProcederam(Context context, AttributeSet attrs, int defStyleAttr) {
+    public VerseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }
