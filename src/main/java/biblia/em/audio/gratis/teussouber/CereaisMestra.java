@@ -762,8 +762,7 @@ public class CereaisMestra extends BaseActivity implements LoaderManager.LoaderC
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri baseUri;
-        baseUri = BibleContract.getInstance().contentUri;
+        Uri baseUri = BibleContract.getInstance().contentUri;
         return new CursorLoader(context, baseUri, null, null, null, null);
     }
 

@@ -359,10 +359,8 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
                 ImageView share = currentHolder.shareButton;
                 // These texts are read before ver_chap gets its trailing colon below, so they
                 // parse as plain numbers.
-                String mChapNum = ver_chap.getText().toString();
-				String mVerseNum = ver_num.getText().toString();
-				final String verseNum = mVerseNum;
-				final String chapNum = mChapNum;
+                final String chapNum = ver_chap.getText().toString();
+				final String verseNum = ver_num.getText().toString();
 				final String verseText = helper.convertText(textView.getText().toString(), DiasEsau.textVariant);
 
 				// The column reads assume the cursor is positioned on this row. A mark of "0"
