@@ -743,8 +743,8 @@ public class PoderosoSacerdote extends BaseActivity implements LoaderManager.Loa
 
     //Display the floating menu
     public void showVerseColorSheet(final String verseId, final int position, final int priorColor, final String verseNumber, final String text, final String bookName, final int chapter, final int bookId) {
-        // Called on the UI thread from onContextItemSelected, so the Runnable runs at once. colorSheet
-        // is replaced on every call.
+        // Called on the UI thread from onContextItemSelected, so the Runnable runs at once.
+        // colorSheet is replaced on every call.
         runOnUiThread(new Runnable() {
             public void run() {
                 // The colour button gives wirrepreensivMinguara nothing but its View, so the

@@ -141,8 +141,8 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 			String mBookName = String.valueOf(b_name.getText());
 			String mNote = String.valueOf(note.getText());
             String mAni = String.valueOf(ani.getText());
-			String temp = helper.buildShareText(context, "FB", mBookName, mChapNum, mVerseNum, mVerseText);
-			String tempOthers = helper.buildShareText(context, "Other", mBookName, mChapNum, mVerseNum, mVerseText);
+			String facebookText = helper.buildShareText(context, "FB", mBookName, mChapNum, mVerseNum, mVerseText);
+			String otherText = helper.buildShareText(context, "Other", mBookName, mChapNum, mVerseNum, mVerseText);
 			String whatsappText = helper.buildShareText(context, "WA", mBookName, mChapNum, mVerseNum, mVerseText);
 			int id = item.getItemId();
 			if (id == R.id.fav) {
@@ -159,7 +159,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.mabrireisIgrejas));
-				sendIntent.putExtra(Intent.EXTRA_TEXT, tempOthers);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, otherText);
 				sendIntent.setType("text/plain");
 				startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.eisaqueDizendo)));
 				return true;
@@ -185,7 +185,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 				// The referrer value is URL-encoded (%3D is '=', %26 is '&'), so the utm
 				// parameters stay inside the single referrer parameter of the store link.
 				ShareLinkContent content = new ShareLinkContent.Builder()
-						.setQuote(temp)
+						.setQuote(facebookText)
 						.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp" + "%26utm_medium%3Dfb" + "%26utm_term%3D" + getPackageName()))
 						.build();
 				ShareDialog shareDialog = new ShareDialog(this);
@@ -199,7 +199,7 @@ public class SeiscentosCoracao extends BaseActivity implements LoaderManager.Loa
 			} else if (id == R.id.copy) {
 				ClipboardManager class_clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				if (class_clipboard != null) {
-					class_clipboard.setPrimaryClip(ClipData.newPlainText(getResources().getText(R.string.app_name), tempOthers));
+					class_clipboard.setPrimaryClip(ClipData.newPlainText(getResources().getText(R.string.app_name), otherText));
 					helper.showMessage(context, rootView, String.valueOf(getResources().getText(R.string.hdisselhesConhecer)), "SHORT", 0);
 				}
 				return true;
