@@ -51,7 +51,7 @@ public class AdsTest extends FreshApp {
         return count;
     }
 
-    /** Job 22: in the reader and the verse screen every source answers no fill, each is tried twice in six attempts, then the web banner shows */
+    /** In the reader and the verse screen every source answers no fill, each is tried twice in six attempts, then the web banner shows */
     @Test
     public void adChainEndsInTheWebBanner() {
         assertEquals(BANNER, banner(reader(), R.id.kvaidadesPois, R.id.djustificadoServos));
@@ -73,7 +73,7 @@ public class AdsTest extends FreshApp {
         assertEquals(2, events("Facebook / Native / Error"));
     }
 
-    /** Rules of job 22: after the remove-ads purchase the reader's ad area is hidden; offline nothing is requested */
+    /** After the remove-ads purchase the reader's ad area is hidden; offline nothing is requested */
     @Test
     public void noAdsPurchasedOrOffline() {
         prefs().edit().putBoolean("isPurchased", true).apply();
@@ -91,7 +91,7 @@ public class AdsTest extends FreshApp {
         assertEquals(0, events("Admob"));
     }
 
-    /** Rule of job 22: the web banner keeps its own page and sends other web and store links out of the app */
+    /** The web banner keeps its own page and sends other web and store links out of the app */
     @Test
     public void webBannerSendsLinksOut() {
         WebView web = reader().findViewById(R.id.kvaidadesPois);
@@ -104,7 +104,7 @@ public class AdsTest extends FreshApp {
         assertEquals("market://details?id=x", started().getDataString());
     }
 
-    /** Job 24 and its rule: the second open of the reader pins the home-screen shortcut, once ("ShorcutInstalled") */
+    /** The second open of the reader pins the home-screen shortcut, once ("ShorcutInstalled") */
     @Test
     public void shortcutOnSecondReaderOpenOnce() {
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
@@ -117,7 +117,7 @@ public class AdsTest extends FreshApp {
         assertEquals(1, events("Shortcut / Request"));
     }
 
-    /** Job 21: the reader's tenth back press asks to exit; no goes back, yes closes */
+    /** The reader's tenth back press asks to exit; no goes back, yes closes */
     @Test
     public void readerTenthBackAsksToExit() {
         ComerSobrevieram first = reader();
@@ -142,7 +142,7 @@ public class AdsTest extends FreshApp {
         assertEquals(0, DiasEsau.backPressCount);
     }
 
-    /** Rule of job 21: cancelling the reader's exit dialog keeps the count, so the next back asks again; more opens the developer page */
+    /** Cancelling the reader's exit dialog keeps the count, so the next back asks again; more opens the developer page */
     @Test
     public void readerExitCancelAsksAgainAndMoreLeaves() {
         DiasEsau.backPressCount = 9;

@@ -44,7 +44,7 @@ public class BackgroundTest extends FreshApp {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
     }
 
-    /** Job 17: each toolbar button goes through Splash and the home screen to its screen. */
+    /** Each toolbar button goes through Splash and the home screen to its screen. */
     @Test
     public void toolbarButtonsOpenTheirScreens() throws Exception {
         Robolectric.buildService(ToolbarService.class).create().startCommand(0, 1);
@@ -67,7 +67,7 @@ public class BackgroundTest extends FreshApp {
         }
     }
 
-    /** Job 17: a launch with the toolbar off offers it; "Ativar" switches it on and starts the toolbar. */
+    /** A launch with the toolbar off offers it; "Ativar" switches it on and starts the toolbar. */
     @Test
     public void launchOffersTheToolbar() throws Exception {
         prefs().edit().putInt("numRun", 1).apply();
@@ -81,7 +81,7 @@ public class BackgroundTest extends FreshApp {
         assertEquals(ToolbarService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Job 18: from the third run the chapters screen offers the after-call verse while the permission is missing, unless the intro's "never" was chosen. */
+    /** From the third run the chapters screen offers the after-call verse while the permission is missing, unless the intro's "never" was chosen. */
     @Test
     public void chaptersOfferTheAfterCallVerse() {
         prefs().edit().putInt("numRun", 3).apply();
@@ -99,7 +99,7 @@ public class BackgroundTest extends FreshApp {
         assertNull(latest());
     }
 
-    /** Job 18: when a call ends the after-call verse screen opens and shows a verse. */
+    /** When a call ends the after-call verse screen opens and shows a verse. */
     @Test
     public void afterCallVerse() throws Exception {
         phone(TelephonyManager.EXTRA_STATE_IDLE);
@@ -130,7 +130,7 @@ public class BackgroundTest extends FreshApp {
         assertEquals(AlegresAmom.class.getName(), started().getComponent().getClassName());
     }
 
-    /** Job 19: "Remove ads" in the home menu opens the subscription screen, which says billing is unavailable and stays unpaid. */
+    /** "Remove ads" in the home menu opens the subscription screen, which says billing is unavailable and stays unpaid. */
     @Test
     public void subscriptionUnpaid() throws Exception {
         shadowOf(start(DespedidosMultidao.class)).clickMenuItem(R.id.menu_ads);

@@ -29,7 +29,7 @@ public class ChaptersTest extends FreshApp {
         return grid.getAdapter().getView(position, null, grid).findViewById(R.id.qpublicouseSaiba);
     }
 
-    /** Job 4: a book's chapters, the last read one marked; a tap keeps it and opens the reader there */
+    /** A book's chapters, the last read one marked; a tap keeps it and opens the reader there */
     @Test
     public void chaptersMarkLastReadAndOpenTheReader() {
         prefs().edit().putString("lastSalmos", "23").apply();
@@ -52,7 +52,7 @@ public class ChaptersTest extends FreshApp {
         assertFalse(screen.isFinishing());
     }
 
-    /** Rule of job 4: opened from the daily entry, the grid leaves the back stack when a chapter opens */
+    /** Opened from the daily entry, the grid leaves the back stack when a chapter opens */
     @Test
     public void dailyEntryLeavesTheGrid() {
         EsperamCoracao screen = chapters(1).get();
@@ -62,7 +62,7 @@ public class ChaptersTest extends FreshApp {
         assertEquals(1, started().getIntExtra("Chap", 0));
     }
 
-    /** Job 23: the chapters title opens the book's rating view; the stars are saved and shown again; it closes when the screen stops */
+    /** The chapters title opens the book's rating view; the stars are saved and shown again; it closes when the screen stops */
     @Test
     public void titleRatesTheBook() {
         ActivityController<EsperamCoracao> controller = chapters(0);

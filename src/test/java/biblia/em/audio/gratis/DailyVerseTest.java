@@ -34,7 +34,7 @@ public class DailyVerseTest extends FreshApp {
         db().open();
     }
 
-    /** Job 16: the first home opening sets the daily alarm; it posts the day's verse, whose tap opens the reader at it */
+    /** The first home opening sets the daily alarm; it posts the day's verse, whose tap opens the reader at it */
     @Test
     public void alarmNotificationAndTheReaderAtTheVerse() {
         HomeTest.home("Splash");

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class FavoritesTest extends FreshApp {
 
-    /** Job 9: a favourite verse is listed, opens the reader, and its menu takes it out of the list. */
+    /** A favourite verse is listed, opens the reader, and its menu takes it out of the list. */
     @Test
     public void favouriteIsListedOpensTheReaderAndIsRemoved() throws Exception {
         assertTrue(db().toggleFavorite("1"));
@@ -41,7 +41,7 @@ public class FavoritesTest extends FreshApp {
         assertEquals("Você ainda não tem favoritos.", snackbar(screen));
     }
 
-    /** Job 9: a verse toggled on from another list's menu shows up as a favourite. */
+    /** A verse toggled on from another list's menu shows up as a favourite. */
     @Test
     public void favouriteToggledOnFromTheHighlightsMenu() throws Exception {
         db().setMark("5", 3);

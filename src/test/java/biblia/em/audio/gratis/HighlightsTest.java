@@ -31,7 +31,7 @@ public class HighlightsTest extends FreshApp {
         return ContextCompat.getColor(app, colorResource);
     }
 
-    /** Job 10: "Destacar" opens the colour sheet; a colour marks the verse and colours its row. */
+    /** "Destacar" opens the colour sheet; a colour marks the verse and colours its row. */
     @Test
     public void colourSheetMarksTheVerse() throws Exception {
         db().toggleFavorite("1");
@@ -53,7 +53,7 @@ public class HighlightsTest extends FreshApp {
         assertEquals(blue, ((ColorDrawable) list.getChildAt(2).getBackground()).getColor());
     }
 
-    /** Job 10: the highlights screen lists marked verses in their colour; "Remover destaque" clears the mark. */
+    /** The highlights screen lists marked verses in their colour; "Remover destaque" clears the mark. */
     @Test
     public void highlightsScreenRemovesAMark() throws Exception {
         assertTrue(db().setMark("1", 6));

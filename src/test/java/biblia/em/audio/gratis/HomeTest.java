@@ -43,7 +43,7 @@ public class HomeTest extends FreshApp {
         return grid;
     }
 
-    /** Job 3: all books, the first 39 and the rest, by tap and by swipe; a book opens its chapters; tab and book kept */
+    /** All books, the first 39 and the rest, by tap and by swipe; a book opens its chapters; tab and book kept */
     @Test
     public void booksInThreeTabsByTapAndSwipe() {
         DespedidosMultidao home = home("Splash");
@@ -65,7 +65,7 @@ public class HomeTest extends FreshApp {
         grid(home("Splash"), 39);
     }
 
-    /** Rules of job 3: swipes cycle the tabs both ways; short moves and swipes during the tab change are ignored */
+    /** Swipes cycle the tabs both ways; short moves and swipes during the tab change are ignored */
     @Test
     public void swipesCycleTabsAndIgnoreShortOrHurriedMoves() {
         prefs().edit().putString("lastTab", "xismaelitasInsondaveis").apply();
@@ -83,7 +83,7 @@ public class HomeTest extends FreshApp {
         assertEquals("ylamentamLombos", prefs().getString("lastTab", ""));
     }
 
-    /** Rule of job 3: the grid scrolls to the last book in its tab, shifted by pageSize in the third */
+    /** The grid scrolls to the last book in its tab, shifted by pageSize in the third */
     @Test
     public void lastBookIsSelectedInTheTabThatHoldsIt() {
         prefs().edit().putInt("lastBook", 45).putString("lastTab", "xismaelitasInsondaveis").apply();
@@ -95,7 +95,7 @@ public class HomeTest extends FreshApp {
         assertEquals("Romanos", text(grid, grid.getSelectedItemPosition()));
     }
 
-    /** Job 21: back on home asks to exit; no stays, more opens the developer page and closes, yes closes */
+    /** Back on home asks to exit; no stays, more opens the developer page and closes, yes closes */
     @Test
     public void exitDialogNoMoreYes() {
         DespedidosMultidao home = home("nulo");
@@ -118,7 +118,7 @@ public class HomeTest extends FreshApp {
         assertTrue(other.isFinishing());
     }
 
-    /** Rule of job 21: yes counts exits toward the exit ad only from the second session, and on the third exit still closes after no ad */
+    /** Yes counts exits toward the exit ad only from the second session, and on the third exit still closes after no ad */
     @Test
     public void exitYesCountsTowardTheExitAdFromTheSecondSession() {
         DespedidosMultidao first = home("nulo");
@@ -136,7 +136,7 @@ public class HomeTest extends FreshApp {
         assertTrue(second.isFinishing());
     }
 
-    /** Job 23: the rate prompt on a listed run count; "Avaliar" opens the store page */
+    /** The rate prompt on a listed run count; "Avaliar" opens the store page */
     @Test
     public void ratePromptOnListedRunCount() {
         prefs().edit().putInt("numRun", 2).apply();
@@ -149,7 +149,7 @@ public class HomeTest extends FreshApp {
         assertTrue(store.getDataString().endsWith("details?id=" + app.getPackageName()));
     }
 
-    /** Rule of job 23: numRun grows only from the launch screens, and the prompt shows only on 3, 5, 7, 9, 12, 15, 18, 22, 27, 33, 38 and online */
+    /** NumRun grows only from the launch screens, and the prompt shows only on 3, 5, 7, 9, 12, 15, 18, 22, 27, 33, 38 and online */
     @Test
     public void ratePromptOnlyOnListedCountsFromLaunchScreens() {
         String listed = ",3,5,7,9,12,15,18,22,27,33,38,";
@@ -175,7 +175,7 @@ public class HomeTest extends FreshApp {
         assertNull(latest());
     }
 
-    /** Job 23: a tap on the home title asks to rate; "Mais tarde" closes the prompt */
+    /** A tap on the home title asks to rate; "Mais tarde" closes the prompt */
     @Test
     public void homeTitleAsksToRate() {
         DespedidosMultidao home = home("nulo");

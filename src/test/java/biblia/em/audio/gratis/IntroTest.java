@@ -43,7 +43,7 @@ public class IntroTest extends FreshApp {
         return started();
     }
 
-    /** Job 2: phone-state, overlay and autostart steps, the never-ask dialog and the start label. */
+    /** Phone-state, overlay and autostart steps, the never-ask dialog and the start label. */
     @Test
     public void slidesAskPermissionsAndNeverAsk() {
         Intent autostart = AppHelper.INSTANCE.autostartIntents[2];

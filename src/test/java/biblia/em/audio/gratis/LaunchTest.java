@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class LaunchTest extends FreshApp {
 
-    /** Job 1: the launcher opens the intro on the first run, and the home screen once the intro has led there. */
+    /** The launcher opens the intro on the first run, and the home screen once the intro has led there. */
     @Test
     public void firstRunIntroThenHome() {
         Activity splash = start(Splash.class);

@@ -28,7 +28,7 @@ public class MenuTest extends FreshApp {
         return start(FormosoPensamentos.class, new Intent().putExtra("whoUrl", key));
     }
 
-    /** Job 20: rate, more apps, feedback, share the app, store and video from the home and chapters menus */
+    /** Rate, more apps, feedback, share the app, store and video from the home and chapters menus */
     @Test
     public void menusOfHomeAndChapters() {
         String pkg = app.getPackageName();
@@ -54,7 +54,7 @@ public class MenuTest extends FreshApp {
         }
     }
 
-    /** Job 20: the store and video pages load R.string.eapartavamAjuntarte + key under their own titles */
+    /** The store and video pages load R.string.eapartavamAjuntarte + key under their own titles */
     @Test
     public void storeAndVideoPagesLoadTheirAddress() {
         String[][] pages = {{"str", "Loja"}, {"vid", "Vídeos"}};
@@ -68,7 +68,7 @@ public class MenuTest extends FreshApp {
         }
     }
 
-    /** Rule of job 20: offline, the page loads nothing and says there is no connection */
+    /** Offline, the page loads nothing and says there is no connection */
     @Test
     public void pageOfflineShowsTheMessage() {
         offline();
@@ -79,7 +79,7 @@ public class MenuTest extends FreshApp {
         assertNotNull(find(page.getWindow().getDecorView(), view -> view instanceof TextView && message.equals(((TextView) view).getText().toString())));
     }
 
-    /** Rule of job 20: page links to mail, phone and maps leave the page; other pages load in it */
+    /** Page links to mail, phone and maps leave the page; other pages load in it */
     @Test
     public void pageLinksLeaveForMailPhoneAndMaps() {
         FormosoPensamentos page = page("str");
@@ -98,7 +98,7 @@ public class MenuTest extends FreshApp {
         assertNull(started());
     }
 
-    /** Rule of job 20: rating opens the store app when one is installed, else the store web page */
+    /** Rating opens the store app when one is installed, else the store web page */
     @Test
     public void rateOpensTheStoreAppWhenThereIsOne() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));

@@ -47,7 +47,7 @@ public class NotesTest extends FreshApp {
         return back;
     }
 
-    /** Job 11: a note written from a list is shown with its date on the notes screen, changed and copied there. */
+    /** A note written from a list is shown with its date on the notes screen, changed and copied there. */
     @Test
     public void noteIsWrittenListedChangedAndCopied() throws Exception {
         db().toggleFavorite("1");

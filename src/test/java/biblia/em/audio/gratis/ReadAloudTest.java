@@ -43,7 +43,7 @@ public class ReadAloudTest extends FreshApp {
         return ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams");
     }
 
-    /** Job 8: the sound button reads the chapter, headings included, with the stored language, voice, speed and pitch */
+    /** The sound button reads the chapter, headings included, with the stored language, voice, speed and pitch */
     @Test
     public void readsTheChapterWithTheAudioSettings() {
         settings().edit().putString("pref_audio_lang", "en").putInt("pref_audio_speed", 15).putInt("pref_audio_voice", 5)
@@ -71,7 +71,7 @@ public class ReadAloudTest extends FreshApp {
         assertEquals("Gênesis 1", spoken.get(33));
     }
 
-    /** Job 8: the verse menu's listen item reads that verse alone, also after the chapter was read; unset speed and pitch read at 1.1 and 0.8 */
+    /** The verse menu's listen item reads that verse alone, also after the chapter was read; unset speed and pitch read at 1.1 and 0.8 */
     @Test
     public void readsOneVerseFromItsMenu() {
         ComerSobrevieram reader = open(1, 1, 50, "Gênesis");

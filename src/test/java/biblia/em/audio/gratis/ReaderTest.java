@@ -36,7 +36,7 @@ public class ReaderTest extends FreshApp {
         assertEquals(name, intent.getStringExtra("BookName"));
     }
 
-    /** Job 5: each verse shows its number, text, heading, commentary and the user's note */
+    /** Each verse shows its number, text, heading, commentary and the user's note */
     @Test
     public void versesShowHeadingCommentaryAndNote() {
         db().saveNote(1, "Minha nota");
@@ -58,7 +58,7 @@ public class ReaderTest extends FreshApp {
         assertEquals(View.GONE, second.note.getVisibility());
     }
 
-    /** Job 5: the buttons hide commentary, notes and numbers, and the choice is kept for the next chapter */
+    /** The buttons hide commentary, notes and numbers, and the choice is kept for the next chapter */
     @Test
     public void buttonsHideCommentaryNotesAndNumbers() {
         db().saveNote(1, "Minha nota");
@@ -86,7 +86,7 @@ public class ReaderTest extends FreshApp {
         assertTrue(prefs().getBoolean("showNotes", true));
     }
 
-    /** Job 5: previous and next chapter by the buttons and by swiping the verses */
+    /** Previous and next chapter by the buttons and by swiping the verses */
     @Test
     public void previousAndNextByButtonsAndSwipe() {
         ComerSobrevieram reader = open(1, 2, 50, "Gênesis");
@@ -116,7 +116,7 @@ public class ReaderTest extends FreshApp {
         assertNull(started());
     }
 
-    /** Job 5: the chapter picker, from the title and from the menu, opens the chosen chapter */
+    /** The chapter picker, from the title and from the menu, opens the chosen chapter */
     @Test
     public void chapterPickerOpensTheChosenChapter() {
         ComerSobrevieram reader = open(43, 3, 21, "João");
@@ -131,7 +131,7 @@ public class ReaderTest extends FreshApp {
         assertOpens(started(), 43, 1, 21, "João");
     }
 
-    /** Job 6: searching filters the chapter's verses; one letter shows them all, clearing restores them; a list rebuilt by a button still filters */
+    /** Searching filters the chapter's verses; one letter shows them all, clearing restores them; a list rebuilt by a button still filters */
     @Test
     public void searchFiltersTheChapter() {
         ComerSobrevieram reader = open(1, 1, 50, "Gênesis");
@@ -158,7 +158,7 @@ public class ReaderTest extends FreshApp {
         assertEquals(4, rows(reader, 4).getCount());
     }
 
-    /** Job 7: a text size chosen in the reader reopens the chapter at that size (settings: SettingsTest) */
+    /** A text size chosen in the reader reopens the chapter at that size (settings: SettingsTest) */
     @Test
     public void textSizeFromTheReader() {
         ComerSobrevieram reader = open(19, 23, 150, "Salmos");

@@ -72,7 +72,7 @@ public class SettingsTest extends FreshApp {
         return new int[]{time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), (int) (alarm.interval / AlarmManager.INTERVAL_DAY)};
     }
 
-    /** Job 15: audio language and voice lists, after-call switch, subscribe and text size. */
+    /** Audio language and voice lists, after-call switch, subscribe and text size. */
     @Test
     public void settingsEntries() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("pt", "BR"));
@@ -109,7 +109,7 @@ public class SettingsTest extends FreshApp {
         assertEquals(DespedidosMultidao.class.getName(), started().getComponent().getClassName());
     }
 
-    /** Job 14: night mode on from settings, off from the home menu, on again from the chapters menu, off from the reader's;
+    /** Night mode on from settings, off from the home menu, on again from the chapters menu, off from the reader's;
      *  the recreated reader and list screens show their rows again. */
     @Test
     public void nightModeFromSettingsAndMenus() {

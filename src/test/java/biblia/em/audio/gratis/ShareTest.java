@@ -21,7 +21,7 @@ public class ShareTest extends FreshApp {
     private static final String VERSE = "No princípio, criou Deus os céus e a terra.";
     private static final String LINK = "https://play.google.com/store/apps/details?id=biblia.em.audio.gratis";
 
-    /** Job 12: a verse's menu shares it as text, to WhatsApp and Facebook, and copies its text and commentary. */
+    /** A verse's menu shares it as text, to WhatsApp and Facebook, and copies its text and commentary. */
     @Test
     public void verseIsSharedAndCopied() throws Exception {
         install("com.whatsapp");

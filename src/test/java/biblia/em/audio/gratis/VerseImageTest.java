@@ -39,7 +39,7 @@ public class VerseImageTest extends FreshApp {
         return started();
     }
 
-    /** Job 13: "share as image" opens the verse on a picture, shared to WhatsApp, with the chapter and home a tap away. */
+    /** "share as image" opens the verse on a picture, shared to WhatsApp, with the chapter and home a tap away. */
     @Test
     public void verseImageIsSharedAndOpensTheChapterAndHome() throws Exception {
         install("com.whatsapp");
@@ -70,7 +70,7 @@ public class VerseImageTest extends FreshApp {
         assertEquals(DespedidosMultidao.class.getName(), share(screen, R.id.dadulterarasVestido).getComponent().getClassName());
     }
 
-    /** Job 13: after a call a random verse shows; a new background brings one of another book; each opens its chapter. */
+    /** After a call a random verse shows; a new background brings one of another book; each opens its chapter. */
     @Test
     public void randomVerseChangesWithTheBackgroundAndOpensItsChapter() throws Exception {
         AlegresAmom screen = image(new Intent(app, AlegresAmom.class).putExtra("from", "call"));
